@@ -1,0 +1,163 @@
+package com.belledor.lbwcompany.me;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.belledor.lbwcompany.R;
+import com.belledor.lbwcompany.index.DataCleanManager;
+import com.belledor.lbwcompany.index.Login;
+
+import common.Comm_ProgressActivity;
+import common.ExitApplication;
+import common.MessageBox;
+import common.MySharedPreferences;
+import common.MyUtil;
+import common.data.IHttpURLs;
+
+import entity.Company;
+
+import java.io.Serializable;
+
+public class RechargeActivity extends Activity {
+	Context context;
+	Activity activity;
+	SharedPreferences sp;
+	EditText newPassword;
+	EditText oldPassword;
+	Company company;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		MyUtil.setFullScreen(this);
+		ExitApplication.getInstance().addActivity(this);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.me_rechargeactivity);
+		iniTop();
+		initAdd();
+	}
+	
+
+	private void iniTop() {
+		context = this;
+		activity = this;
+		sp = this.getSharedPreferences("data", 0);
+		TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
+		tv_msg.setText("充值中心");
+
+		ImageView iv_left = (ImageView) findViewById(R.id.iv_left);
+		iv_left.setBackgroundResource(R.drawable.img_back);
+		LinearLayout btn_left = (LinearLayout) findViewById(R.id.btn_left);
+		btn_left.setVisibility(View.VISIBLE);
+		btn_left.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MyUtil.collapseSoftInputMethod(activity, context);
+				RechargeActivity.this.finish();
+			}
+		});
+	}
+
+	private void initAdd() {
+		try {
+			company = JSON.parseObject(sp.getString("company", ""), Company.class);
+		} catch (Exception e) {
+			company = new Company();
+			e.printStackTrace();
+		}
+		TextView tv_name = (TextView) findViewById(R.id.tv_name);
+		tv_name.setText(company.getUsername());
+		
+		newPassword = (EditText) findViewById(R.id.newPassword);
+		MyUtil.EditTextMaxInput(newPassword, 16, -2, "请输入密码");
+
+		oldPassword = (EditText) findViewById(R.id.oldPassword);
+		MyUtil.EditTextMaxInput(oldPassword, 16, -1, "请输入金额");
+
+		MyUtil.showSoftInputMethod(oldPassword, context, true);
+		TextView save = (TextView) findViewById(R.id.save);
+		save.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MessageBox.paintToast(activity, "此功能即将开通");
+			}
+		});
+	}
+	
+	private void updatePw() {
+		if (oldPassword.getText().toString().trim().length() < 1) {
+			MessageBox.paintToast(activity, "请填写旧密码");
+		}else if (newPassword.getText().toString().trim().length() < 1) {
+			MessageBox.paintToast(activity, "请填写新密码");
+		}else {
+			MyUtil.collapseSoftInputMethod(activity, context);
+			Comm_ProgressActivity.loadingActivity(activity,"正在修改", false, false);
+			UpdatePassword_impl impl = new UpdatePassword_impl(new IHttpURLs() {
+				@Override
+				public void despatch(Object value) {
+					Message msg = new Message();
+					msg.what = -1;
+					msg.getData().putSerializable("value", (Serializable)value);
+					handler.sendMessage(msg);
+				}
+				@Override
+				public void despatch(Object value, Object value1) {
+				}
+				@Override
+				public void handleErrorInfo(String err) {
+					Message msg = new Message();
+					msg.what = -2;
+					msg.getData().putString("err", err);
+					handler.sendMessage(msg);
+				}
+			}, RechargeActivity.this);
+			impl.getMessage(oldPassword.getText().toString().trim(),newPassword.getText().toString().trim());
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				MyUtil.collapseSoftInputMethod(activity, context);
+				RechargeActivity.this.finish();
+			}
+		}
+		return false;
+	}
+	
+
+	public Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			Comm_ProgressActivity.close();
+			switch (msg.what) {
+			case -2: // 返回出错
+				MessageBox.paintToast(activity, "密码修改失败");
+				break;
+			case -1: 
+				MessageBox.paintToast(activity, "密码修改成功请重新登录");
+				DataCleanManager.cleanApplicationData(context);
+				MySharedPreferences.isLogin(sp, false);
+				MySharedPreferences.isFirstRun(sp, false);
+				Intent intent = new Intent(context, Login.class);
+				startActivity(intent);
+				ExitApplication.getInstance().exit();
+				break;
+			}
+			super.handleMessage(msg);
+		}
+	};
+
+
+}

@@ -1,0 +1,98 @@
+package com.belledor.lbwcompany.me;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import common.Comm_ProgressActivity;
+import common.MySharedPreferences;
+import common.data.IHttpURLs;
+import common.data.URLs;
+import common.http.HttpConnection;
+import common.http.IHttpListener;
+
+import entity.Company;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class UpdateOther_impl implements URLs, IHttpListener {
+
+	private String TAG = getClass().getSimpleName() + "返回：";
+	private IHttpURLs listener;
+	private HttpConnection conn;
+	Context context;
+	String field = "";
+	String value = "";
+
+	public UpdateOther_impl(IHttpURLs listener, Context context) {
+		this.listener = listener;
+		this.context = context;
+		if (conn == null) {
+			conn = new HttpConnection("http://www.service.example/phone/user/updateField.action", this, context);
+			conn.start();
+		}
+	}
+
+	public void update(String _field, String _value) {
+		field = _field;
+		value = _value;
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("field", _field));
+		params.add(new BasicNameValuePair("value", _value));
+		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", 0).getString("hash", "")));
+		conn.setParams(params);
+	}
+
+	public void handleError(String err) throws IOException {
+		Comm_ProgressActivity.close();
+		listener.handleErrorInfo("网络超时");
+	}
+
+	public void decode(String in) throws IOException {
+		Comm_ProgressActivity.close();
+		this.unmashal(in);
+	}
+
+	// 开始解析数据
+	private void unmashal(String returnStr) {
+		try {
+			System.out.println(TAG + returnStr);
+			JSONObject json = JSON.parseObject(returnStr);
+
+			int code = json.getIntValue("code");
+			String msg = json.getString("msg");
+
+			if (code == 0) {
+				if (field.equals("currentCity")) {
+					Company company = JSON.parseObject(context.getSharedPreferences("data", 0).getString("company", ""), Company.class);
+					if (company == null) {
+						company = new Company();
+					}
+					MySharedPreferences.setMessage(context.getSharedPreferences("data", 0), "company", JSONObject.toJSON(company).toString());
+				} else {
+					if (field.equals("name")) {
+						Company company = JSON.parseObject(context.getSharedPreferences("data", 0).getString("company", ""), Company.class);
+						if (company == null) {
+							company = new Company();
+						}
+						company.setName(value);
+						MySharedPreferences.setMessage(context.getSharedPreferences("data", 0), "company", JSONObject.toJSON(company).toString());
+					}
+				}
+				listener.despatch(msg);
+			} else {
+				listener.handleErrorInfo(msg);
+			}
+		} catch (Exception e) {
+			listener.handleErrorInfo("数据格式不正确");
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.belledor.lbwcompany.recruit;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import common.MyPage;
+import common.MySharedPreferences;
+import common.data.IHttpURLs;
+import common.data.URLs;
+import common.http.HttpConnection;
+import common.http.IHttpListener;
+
+import entity.Jobs;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class Job_Impl implements URLs, IHttpListener
+{
+	private String TAG = getClass().getSimpleName() + "返回：";
+	private IHttpURLs listener;
+	private HttpConnection conn;
+	Context context;
+	MyPage myPage;
+	public Job_Impl(IHttpURLs listener, Context context,MyPage myPage)
+	{
+		this.listener = listener;
+		this.context = context;
+		this.myPage = myPage;
+		if (conn == null)
+		{
+			conn = new HttpConnection("http://www.recruit-app.example/phone/recruitJob/getCompanyRecruitJobList.action", this, context);
+			conn.start();
+		}
+	}
+	public void getMessage(String recruitId)
+	{
+		myPage.startBlnLoading();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("pageSize",myPage.getIntPageSize() + ""));
+		params.add(new BasicNameValuePair("start", myPage.getIntCurrentSize() + ""));
+		params.add(new BasicNameValuePair("recruitId", recruitId));
+		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "")));
+		conn.setParams(params);
+	}
+
+	@Override
+	public void handleError(String err) throws IOException
+	{
+		listener.handleErrorInfo("加载失败");
+	}
+
+	@Override
+	public void decode(String in) throws IOException
+	{
+		unmashal(in);
+	}
+
+	private void unmashal(String returnStr)
+	{
+		try
+		{
+			System.out.println(TAG + returnStr);
+			JSONObject json = JSON.parseObject(returnStr);
+			int code = json.getIntValue("code");
+			String msg = json.getString("msg");
+			if (code == 0)
+			{
+				String data = json.getString("data");
+				if (data == null || data.length() < 2)
+				{
+					data = "[]";
+				}
+				List<Jobs> listJob = JSON.parseArray(data, Jobs.class);
+				myPage.setIntPageSizeNow(listJob.size());
+				if (listJob != null)
+				{
+					listener.despatch(listJob);
+					if (myPage.isFirstLoading())
+					{
+						MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "data-job", data);
+					}
+				}
+			} else
+			{
+				listener.handleErrorInfo(msg);
+			}
+		} catch (Exception e)
+		{
+			if(returnStr != null && returnStr.indexOf("登录") > -1)
+			{
+				listener.handleErrorInfo("请重新登录");
+			}else
+			{
+				listener.handleErrorInfo("数据格式不正确");
+			}
+			e.printStackTrace();
+		}
+
+	}
+}

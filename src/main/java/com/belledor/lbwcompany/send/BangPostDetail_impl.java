@@ -1,0 +1,79 @@
+package com.belledor.lbwcompany.send;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import common.data.IHttpURLs;
+import common.data.URLs;
+import common.http.HttpConnection;
+import common.http.IHttpListener;
+
+import entity.Job;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class BangPostDetail_impl implements URLs, IHttpListener{
+
+	private String TAG = getClass().getSimpleName() + "返回：";
+	private IHttpURLs listener;
+	Context context;
+	private HttpConnection conn;
+
+	public BangPostDetail_impl(IHttpURLs h, Context context) {
+		this.listener = h;
+		this.context = context;
+		if (conn == null) {
+			conn = new HttpConnection("http://www.jobsite.example/phone/job/load.action", this, context);
+			conn.start();
+		}
+	}
+
+	public void getMessage( String recruitJobId ) {
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("recruitJobId", recruitJobId));
+		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", 0).getString("hash", "")));
+		conn.setParams(params);
+	}
+
+	@Override
+	public void handleError(String err) throws IOException {
+		listener.handleErrorInfo(err);
+	}
+
+	@Override
+	public void decode(String in) throws IOException {
+		unmashal(in);
+	}
+
+	@SuppressWarnings("null")
+	private void unmashal(String returnStr) {
+		try {
+			System.out.println(TAG + returnStr);
+			JSONObject json = JSON.parseObject(returnStr);
+
+			int code = json.getIntValue("code");
+			String hash = json.getString("hash");
+			String msg = json.getString("msg");
+			String data = json.getString("data");
+			Job jobs= JSON.parseObject(data, Job.class);
+
+			if (code == 0 && jobs != null) {
+				listener.despatch(jobs);
+			} else {
+				listener.handleErrorInfo(returnStr);
+			}
+		} catch (Exception e) {
+			listener.handleErrorInfo("数据格式不正确");
+			e.printStackTrace();
+		}
+	}
+
+}
