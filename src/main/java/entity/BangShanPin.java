@@ -1,0 +1,6 @@
+package entity;
+
+import java.io.Serializable;
+
+public class BangShanPin implements Serializable {
+}
