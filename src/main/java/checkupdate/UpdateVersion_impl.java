@@ -29,7 +29,7 @@ public class UpdateVersion_impl implements URLs,IHttpListener{
 		this.listener = listener;
 		this.context = context;
 		if(conn == null){
-			conn = new HttpConnection("http://www.update-server.example/phone/version/getLast.action",this,context);
+			conn = new HttpConnection(LOAD_VERSION,this,context);
 			conn.start();
 		}
 	}

@@ -43,7 +43,7 @@ public class DelDialog extends Dialog implements OnClickListener {
 		}
 		// Tapping the outer layout closes the dialog without sending anything.
 		LinearLayout ll_dialog=(LinearLayout)view.findViewById(R.id.ll_dialog);
-		ll_dialog.setOnClickListener(new OnClickListener() {
+		ll_dialog.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -51,7 +51,7 @@ public class DelDialog extends Dialog implements OnClickListener {
 			}
 		});
 		TextView ok=(TextView) view.findViewById(R.id.ok);
-		ok.setOnClickListener(new OnClickListener() {
+		ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class DelDialog extends Dialog implements OnClickListener {
 			}
 		});
 		TextView no=(TextView) view.findViewById(R.id.no);
-		no.setOnClickListener(new OnClickListener() {
+		no.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -76,7 +76,7 @@ public class ShowPicture extends Activity {
 						false);
 				imageTask.roundPx = 0;
 				((ImageDownloaderTaskSingle) MyUtil.toWeakReference(imageTask)).execute(
-						"http://www.imagehost.example" + photo.getPath(), "maxImages" + i);
+						common.data.URLs.URL + photo.getPath(), "maxImages" + i);
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

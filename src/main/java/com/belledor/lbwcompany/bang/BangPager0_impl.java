@@ -41,7 +41,7 @@ public class BangPager0_impl implements URLs, IHttpListener{
 		this.context = context;
 		this.myPage=myPage;
 		if (conn == null) {
-			conn = new HttpConnection("http://api.example/phone/audition/findCompanyAuditionList.action", this, context);
+			conn = new HttpConnection(AUDITIOIN_RECEIVE, this, context);
 			conn.start();
 		}
 		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);

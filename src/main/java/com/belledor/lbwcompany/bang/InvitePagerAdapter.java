@@ -81,7 +81,7 @@ public class InvitePagerAdapter extends BaseAdapter {
 		idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(idt);
 		// The photo path is appended directly to the host string, so it must supply its own
 		// leading "/".
-		String userPicture = "http://www.host.example"
+		String userPicture = common.data.URLs.URL
 				+ auditionSend.getPhoto();
 		idt.execute(userPicture, "");
 		viewHander.tv_name.setText(auditionSend.getRealName());

@@ -137,7 +137,7 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 		ImageDownloaderTaskSingle downloader = new ImageDownloaderTaskSingle(this,getApplicationContext(),imageView1,false);
 		ImageDownloaderTaskSingle downloaderTask = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(downloader);
 		downloaderTask.roundPx= 600;
-		downloaderTask.execute("http://www.host.example" + resume.getPhoto(),"");
+		downloaderTask.execute(common.data.URLs.URL + resume.getPhoto(),"");
 		
 		photoDialog = new PhotoDialog(this,this,R.style.MyDialog,imageView1);
 
@@ -267,7 +267,7 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
-		photoDialog.onActivityResult(requestCode, resultCode, data,handler,"http://www.host.example/phone/user/updatePhoto.action");
+		photoDialog.onActivityResult(requestCode, resultCode, data,handler,common.data.URLs.UPLOAD_PHOTO);
 		
 		// Every fragment the adapter returns for positions 0 to 2 must implement
 		// OnFragmentActivityResultListener, or this cast throws ClassCastException.
@@ -345,7 +345,7 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 						ImageDownloaderTaskSingle downloader = new ImageDownloaderTaskSingle(ResumeActivity.this,ResumeActivity.this,imageView1,true);
 						ImageDownloaderTaskSingle downloaderTask = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(downloader);
 						downloaderTask.roundPx= 600;
-						downloaderTask.execute("http://www.host.example" + url,"");
+						downloaderTask.execute(common.data.URLs.URL + url,"");
 						
 						MySharedPreferences.setMessage(sp,"photo",url);//记录头像url
 						

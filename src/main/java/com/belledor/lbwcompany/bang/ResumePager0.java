@@ -187,7 +187,7 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 				//加载网络图片
 				ImageDownloaderTaskSingle idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(new ImageDownloaderTaskSingle(activity, context, myPicture, true));
 				idt.roundPx = 5;
-				idt.execute( "http://www.company-site.example"+photo.getSmallPic() , "");
+				idt.execute( common.data.URLs.URL+photo.getSmallPic() , "");
 				ll_photo.addView(myPicture);
 				
 				final int position = i;
@@ -216,7 +216,7 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 	
 	private void getDeletePhoto(String id, final int position) {
 		MessageBox.msgBox(activity);
-		String url = "http://www.company-site.example/phone/photo/delete.action";
+		String url = common.data.URLs.IMAGE_DELETE;
 		Comm_Delete_impl impl = new Comm_Delete_impl(new IHttpURLs() {
 			public void despatch(Object json) {
 				Message msg = new Message();
@@ -363,6 +363,7 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 	// 根据 resultCode 区分要修改的字段
 	@Override
 	public void onFragmentActivityResult(int requestCode, int resultCode, Intent data) {
+		pictureDialog.onActivityResult(requestCode, resultCode, data, handler, common.data.URLs.UPLOAD_PICTURE);
 		try {
 			String resultName = data.getStringExtra("name");
 			if(resultCode==31){

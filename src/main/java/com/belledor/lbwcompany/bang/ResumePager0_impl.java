@@ -37,7 +37,7 @@ public class ResumePager0_impl implements URLs, IHttpListener {
 		this.context = context;
 		if (conn == null) {
 			//开始访问网络
-			conn = new HttpConnection("http://www.company-site.example/phone/user/load.action", this, context);
+			conn = new HttpConnection(USER_LOAD, this, context);
 			conn.start();
 		}
 	}

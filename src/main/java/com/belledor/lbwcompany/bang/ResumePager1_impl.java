@@ -38,7 +38,7 @@ public class ResumePager1_impl implements URLs, IHttpListener {
 		// conn is always null at this point, so each instance creates and starts its own
 		// connection. load() supplies the parameters later.
 		if (conn == null) {
-			conn = new HttpConnection("https://www.service.example/phone/user/loadRecords.action", this, context);
+			conn = new HttpConnection(RECORD_LOAD, this, context);
 			conn.start();
 		}
 	}

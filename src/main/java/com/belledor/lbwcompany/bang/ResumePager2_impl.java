@@ -32,7 +32,7 @@ public class ResumePager2_impl implements URLs, IHttpListener {
 		this.listener = listener;
 		this.context = context;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.app.example/phone/jobTarget/load.action", this, context);
+			conn = new HttpConnection(JOB_LOAD, this, context);
 			conn.start();
 		}
 	}

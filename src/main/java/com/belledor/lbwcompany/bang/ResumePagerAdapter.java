@@ -78,7 +78,7 @@ public class ResumePagerAdapter extends BaseAdapter{
 		ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(activity, context,
 				viewHander.iv_handPhoto, false);
 		idt=(ImageDownloaderTaskSingle)MyUtil.toWeakReference(idt);
-		idt.execute("http://www.app.example"
+		idt.execute(common.data.URLs.URL
 				+ auditionReceive.getPhoto(), "");
 		viewHander.tv_name.setText(auditionReceive.getRealName());
 		viewHander.tv_position.setText(auditionReceive.getJobName());

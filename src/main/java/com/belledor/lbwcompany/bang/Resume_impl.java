@@ -36,7 +36,7 @@ public class Resume_impl implements URLs, IHttpListener
 		this.context=context;
 		if (conn == null)
 		{
-			conn = new HttpConnection("http://www.jobsite.example/phone/audition/getAuditionDetail.action", this,context);
+			conn = new HttpConnection(RESUME_DETAIL, this,context);
 			conn.start();
 		}
 	}
@@ -80,7 +80,6 @@ public class Resume_impl implements URLs, IHttpListener
 			else
 			{
 				listener.handleErrorInfo("加载基本信息失败");
-				Toast.makeText(context, msg,Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch (Exception e)

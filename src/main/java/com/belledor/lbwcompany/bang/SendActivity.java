@@ -189,7 +189,7 @@ public class SendActivity extends Activity implements OnClickListener
 						@Override
 						public void despatch(Object o) {
 							Message msg = new Message();
-							msg.what = -1;
+							msg.what = -3;
 							msg.getData().putString("msg", (String)o);
 							handler.sendMessage(msg);
 						}	

@@ -35,7 +35,7 @@ public class SendActivity_impl implements URLs, IHttpListener
 		this.listener = listener;
 		if (conn == null)
 		{
-			conn = new HttpConnection("http://www.jobsite.example/phone/audition/getInviteData.action", this,context);
+			conn = new HttpConnection(SEND_DETAIL, this,context);
 			conn.start();
 		}
 	}

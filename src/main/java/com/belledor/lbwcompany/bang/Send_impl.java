@@ -33,7 +33,7 @@ public class Send_impl implements URLs, IHttpListener
 		this.listener = listener;
 		if (conn == null)
 		{
-			conn = new HttpConnection("http://www.jobsite.example/phone/audition/sendInvite.action", this,context);
+			conn = new HttpConnection(SEND_INVITE, this,context);
 			conn.start();
 		}
 	}
@@ -74,7 +74,6 @@ public class Send_impl implements URLs, IHttpListener
 	
 			if (code == 0)
 			{
-				Toast.makeText(context, "发送邀请函成功", Toast.LENGTH_LONG).show();
 				listener.despatch(msg);
 			}
 			else

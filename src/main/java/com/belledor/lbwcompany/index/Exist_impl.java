@@ -27,7 +27,7 @@ public class Exist_impl implements URLs, IHttpListener {
 		this.listener = listener;
 		this.context = context;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.jobapp.example/phone/account/exist.action", this, context);
+			conn = new HttpConnection(EXIST, this, context);
 			conn.start();
 		}
 	}

@@ -28,7 +28,7 @@ public class FindPassword_impl implements URLs, IHttpListener {
 		this.listener = listener;
 		this.context = context;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.jobapp.example/phone/account/sendEmail.action", this, context);
+			conn = new HttpConnection(FINDPASSWORD, this, context);
 			conn.start();
 		}
 	}

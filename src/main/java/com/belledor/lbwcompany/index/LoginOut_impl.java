@@ -29,7 +29,7 @@ public class LoginOut_impl implements URLs, IHttpListener {
         this.listener = listener;
         this.context = context;
         if (conn == null) {
-            conn = new HttpConnection("http://www.app-host.example/phone/logout.action", this, context);
+            conn = new HttpConnection(LOGOUT, this, context);
             conn.start();
         }
     }

@@ -35,7 +35,7 @@ public class Login_impl implements URLs, IHttpListener {
         this.listener = listener;
         this.context = context;
         if (conn == null) {
-            conn = new HttpConnection("http://www.app-host.example/phone/login.action", this, context);
+            conn = new HttpConnection(LOGIN, this, context);
             conn.start();
         }
     }
@@ -86,6 +86,7 @@ public class Login_impl implements URLs, IHttpListener {
                 company.setUsername(username);
                 MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "hash", hash);
                 MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "company", JSONObject.toJSON(company).toString());
+                MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "username", username);
                 listener.despatch(company);
             } else {
                 listener.handleErrorInfo(msg);

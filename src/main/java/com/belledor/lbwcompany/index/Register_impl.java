@@ -28,7 +28,7 @@ public class Register_impl implements URLs, IHttpListener {
         this.listener = listener;
         this.context = context;
         if (conn == null) {
-            conn = new HttpConnection("http://www.app-host.example/phone/account/register.action", this, context);
+            conn = new HttpConnection(REGISTER, this, context);
             conn.start();
         }
     }

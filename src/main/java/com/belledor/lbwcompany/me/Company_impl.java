@@ -33,7 +33,7 @@ public class Company_impl implements URLs, IHttpListener
 		this.context=context;
 		if(conn==null)
 		{
-			conn = new HttpConnection("http://www.hiring.example/phone/company/loadCompany.action", this, context);
+			conn = new HttpConnection(LOAD_COMPANY, this, context);
 			conn.start();
 		}
 	}

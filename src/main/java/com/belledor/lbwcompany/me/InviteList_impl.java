@@ -31,7 +31,7 @@ public class InviteList_impl implements URLs, IHttpListener
 		this.context=context;
 		if(conn==null)
 		{
-			conn = new HttpConnection("http://www.hiring.example/phone/record/getCompanyRecordList.action", this, context);
+			conn = new HttpConnection(INVITE_LIST, this, context);
 			conn.start();
 		}
 	}

@@ -76,7 +76,7 @@ public class MeActivity extends  Activity{
 		ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), imageView1, false);
 		idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(idt);
 		idt.roundPx = 0;
-		idt.execute(new String[] { "http://www.service.example" + company.getPhoto(), "" });
+		idt.execute(new String[] { common.data.URLs.URL + company.getPhoto(), "" });
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
@@ -159,7 +159,7 @@ public class MeActivity extends  Activity{
 					ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), imageView1, false);
 					idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(idt);
 					idt.roundPx = 600;
-					idt.execute(new String[] { "http://www.service.example" + company.getPhoto(), "" });
+					idt.execute(new String[] { common.data.URLs.URL + company.getPhoto(), "" });
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -28,7 +28,7 @@ public class StampList_impl implements URLs, IHttpListener {
 		this.listener = listener;
 		this.context = context;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.service.example/phone/record/getRecord4User.action", this, context);
+			conn = new HttpConnection(STAMPLIST, this, context);
 			conn.start();
 		}
 	}

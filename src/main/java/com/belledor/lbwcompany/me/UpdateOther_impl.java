@@ -34,7 +34,7 @@ public class UpdateOther_impl implements URLs, IHttpListener {
 		this.listener = listener;
 		this.context = context;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.service.example/phone/user/updateField.action", this, context);
+			conn = new HttpConnection(UPDATE_Field, this, context);
 			conn.start();
 		}
 	}

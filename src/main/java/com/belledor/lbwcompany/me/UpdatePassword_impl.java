@@ -30,7 +30,7 @@ public class UpdatePassword_impl implements URLs, IHttpListener {
 		this.listener = listener;
 		this.context = context;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.service.example/phone/company/changePassword.action", this, context);
+			conn = new HttpConnection(UPDATE_PASSWORD, this, context);
 			conn.start();
 		}
 	}

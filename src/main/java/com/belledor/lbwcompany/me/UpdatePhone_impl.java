@@ -29,7 +29,7 @@ public class UpdatePhone_impl implements URLs, IHttpListener {
 		this.listener = listener;
 		this.context = context;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.service.example/phone/contact/saveOrUpdate.action", this, context);
+			conn = new HttpConnection(UPDATE_PHONE, this, context);
 			conn.start();
 		}
 	}

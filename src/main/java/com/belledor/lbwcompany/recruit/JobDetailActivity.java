@@ -83,7 +83,7 @@ public class JobDetailActivity extends Activity {
 						// information instead.
 						if(job.getEncodeId().length()>0){
 							MyShareSDK ss = new MyShareSDK(context, activity, job.getEncodeId(), "3");
-							ss.sudokuShare("《" + getResources().getString(R.string.app_name) + "-" + job.getName() + "》职位招聘    ", "http://www.recruit-site.example/wap/toRecruitJob.action?id=" + job.getEncodeId());
+							ss.sudokuShare("《" + getResources().getString(R.string.app_name) + "-" + job.getName() + "》职位招聘    ", common.data.URLs.sharePost + job.getEncodeId());
 						}else{
 							// The dialog replies to handler with code -100, which handleMessage
 							// passes over in its default branch.

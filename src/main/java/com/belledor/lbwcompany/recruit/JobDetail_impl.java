@@ -32,7 +32,7 @@ public class JobDetail_impl implements URLs,IHttpListener
 		this.context  = context;
 		if(conn == null)
 		{
-			conn = new HttpConnection("http://www.recruit-app.example/phone/recruitJob/getRecruitJobDetail.action", this,context);
+			conn = new HttpConnection(JOB_Detail, this,context);
 			conn.start();
 		}
 	}

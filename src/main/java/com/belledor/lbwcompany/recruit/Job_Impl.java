@@ -35,7 +35,7 @@ public class Job_Impl implements URLs, IHttpListener
 		this.myPage = myPage;
 		if (conn == null)
 		{
-			conn = new HttpConnection("http://www.recruit-app.example/phone/recruitJob/getCompanyRecruitJobList.action", this, context);
+			conn = new HttpConnection(JOB_LIST, this, context);
 			conn.start();
 		}
 	}

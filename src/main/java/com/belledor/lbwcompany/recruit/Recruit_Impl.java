@@ -35,7 +35,7 @@ public class Recruit_Impl implements URLs, IHttpListener{
 		this.context = context;
 		this.myPage = myPage;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.jobsite.example/phone/recruit/getCompanyRecruitList.action", this, context);
+			conn = new HttpConnection(RECRUIT_LIST, this, context);
 			conn.start();
 		}
 	}

@@ -30,7 +30,7 @@ public class BangPostDetail_impl implements URLs, IHttpListener{
 		this.listener = h;
 		this.context = context;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.jobsite.example/phone/job/load.action", this, context);
+			conn = new HttpConnection(LOAD_JOB, this, context);
 			conn.start();
 		}
 	}

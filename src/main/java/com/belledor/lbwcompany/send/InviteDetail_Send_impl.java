@@ -37,7 +37,7 @@ public class InviteDetail_Send_impl implements URLs,IHttpListener{
 		// conn is always null inside the constructor, so the connection is created and started
 		// here, before getMessage supplies its parameters.
 		if (conn == null) {
-			conn = new HttpConnection("https://www.jobsite.example/phone/audition/updateState.action",InviteDetail_Send_impl.this,context);
+			conn = new HttpConnection(invite_SEND,InviteDetail_Send_impl.this,context);
 			conn.start();
 		}
 	}

@@ -38,7 +38,7 @@ public class InviteDetail_impl implements URLs,IHttpListener{
 		// This check always passes in a constructor; the connection starts before getMessage sets
 		// its parameters.
 		if (conn == null) {
-			conn = new HttpConnection("https://www.jobsite.example/phone/audition/getInviteData.action",InviteDetail_impl.this,context);
+			conn = new HttpConnection(INVITE_DETAIL,InviteDetail_impl.this,context);
 			conn.start();
 		}
 	}

@@ -93,7 +93,7 @@ public class SendPager0Adapter extends BaseAdapter {
 		idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(idt);
 		// The image is requested on every bind, reused rows included; the photo path is appended
 		// to the site host.
-		idt.execute(new String[] { "http://www.jobsite.example" + mailing.getPhoto(), "" });
+		idt.execute(new String[] { common.data.URLs.URL + mailing.getPhoto(), "" });
 		viewHander.job.setText(mailing.getJob());
 		viewHander.money.setText("月薪\t" + mailing.getMoney());
 

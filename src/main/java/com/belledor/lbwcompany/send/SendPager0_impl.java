@@ -42,7 +42,7 @@ public class SendPager0_impl implements URLs, IHttpListener {
 		this.myPage = myPage;
 		// Each instance creates and starts its own connection.
 		if (conn == null) {
-			conn = new HttpConnection("http://www.jobsite.example/phone/audition/list.action",
+			conn = new HttpConnection(SEND_LIST,
 					this, context);
 			conn.start(); // 启动http连接
 		}

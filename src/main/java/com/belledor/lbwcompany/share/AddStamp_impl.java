@@ -36,7 +36,7 @@ public class AddStamp_impl implements URLs, IHttpListener {
 		this.listener = listener;
 		this.context = context;
 		if (conn == null) {
-			conn = new HttpConnection("http://www.jobsite.example/phone/record/share.action",
+			conn = new HttpConnection(STAMPADD,
 					this, context);
 			conn.start(); // 启动http连接
 		}
