@@ -118,7 +118,7 @@ public class Login extends Activity {
     private void init() {
         try {
             sp = getSharedPreferences("data", MODE_PRIVATE);
-            companyInfo = JSON.parseObject(sp.getString("company", ""), Company.class);
+            companyInfo = JSON.parseObject(sp.getString("company", "{}"), Company.class);
         } catch (Exception e) {
             companyInfo = new Company();
             e.printStackTrace();
