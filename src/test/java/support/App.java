@@ -17,6 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belledor.lbwcompany.index.Login_impl;
+
+import common.MySharedPreferences;
+import common.data.IHttpURLs;
 import common.data.URLs;
 import server.Server;
 
@@ -53,6 +57,24 @@ public final class App {
 			}
 		}
 		fail("timed out");
+	}
+
+	public static final String USER = "hr@company.example", PASSWORD = "123456";
+
+	/** Logs the seeded account in through the app's own Login_impl, as Login does, and marks the app logged in. */
+	public static void loggedIn() {
+		new Login_impl(new IHttpURLs() {
+			public void handleErrorInfo(String err) {
+			}
+
+			public void despatch(Object o, Object o2) {
+			}
+
+			public void despatch(Object o) {
+			}
+		}, RuntimeEnvironment.getApplication()).log(USER, PASSWORD, "test-device", "test");
+		waitFor(() -> prefs().getString("hash", "").length() > 0);
+		MySharedPreferences.isLogin(prefs(), true);
 	}
 
 	public static SharedPreferences prefs() {
