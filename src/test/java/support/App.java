@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.belledor.lbwcompany.index.Login_impl;
 
+import common.Comm_ProgressActivity;
 import common.MySharedPreferences;
 import common.data.IHttpURLs;
 import common.data.URLs;
@@ -75,6 +77,16 @@ public final class App {
 		}, RuntimeEnvironment.getApplication()).log(USER, PASSWORD, "test-device", "test");
 		waitFor(() -> prefs().getString("hash", "").length() > 0);
 		MySharedPreferences.isLogin(prefs(), true);
+	}
+
+	/** The next activity the given one started, passing over the loading overlay. */
+	public static Intent nextStarted(Activity activity) {
+		Intent intent;
+		do
+			intent = shadowOf(activity).getNextStartedActivity();
+		while (intent != null && intent.getComponent() != null
+				&& Comm_ProgressActivity.class.getName().equals(intent.getComponent().getClassName()));
+		return intent;
 	}
 
 	public static SharedPreferences prefs() {
