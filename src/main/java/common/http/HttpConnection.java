@@ -22,7 +22,7 @@ public class HttpConnection
     private IHttpListener processor;
 	private String errStr = "";
 	private int responsecode;
-    private List<NameValuePair> params;
+    private volatile List<NameValuePair> params;
     private Map<String,Object> addHeadInfo;
     private String url;
     Context context;
@@ -153,6 +153,7 @@ public class HttpConnection
   				}
   				
   				
+  				if (params == null) continue;
   				bRun = false;
   				
   				try
