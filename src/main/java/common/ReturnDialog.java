@@ -1,34 +1,14 @@
 package common;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
 
-import com.belledor.lbwcompany.R;
+/**
+ * ShowDialog without a title
+ */
+public class ReturnDialog extends ShowDialog {
 
-public class ReturnDialog extends Dialog {
-
-	public ReturnDialog(Context context, int theme, final Handler handler, final int what, String msg) {
-		super(context, theme);
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_return, null);
-		((TextView) view.findViewById(R.id.msgText)).setText(msg);
-		view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// 确定：通知调用方
-				handler.sendEmptyMessage(what);
-				dismiss();
-			}
-		});
-		view.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		setContentView(view);
+	public ReturnDialog(Context context, int theme, Handler handler, int what, String msg) {
+		super(context, theme, handler, what, null, msg);
 	}
 }
