@@ -189,7 +189,7 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 		title.add(tv_pager1.getText().toString());
 		title.add(tv_pager2.getText().toString());
 
-		adapter = new ResumeParentViewPagerAdapter(
+		if (adapter == null) adapter = new ResumeParentViewPagerAdapter(
 				this.getSupportFragmentManager(), this,this,title,handler);
 		this.mPager = (ViewPager) findViewById(R.id.vPager);
 		// A limit of 2 keeps all three pages alive at once, so each is loaded and can take the
@@ -327,8 +327,8 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 				// request and result code 31 and the resume under "resume". The photo dialog
 				// receives this same call first.
 				onActivityResult(31, 31, intent);  
-				// Rebuilds the header, rating and pager from the loaded resume. A new adapter is
-				// set on the pager, and indexPage is kept, so the tab in view stays selected.
+				// Rebuilds the header, rating and pager from the loaded resume. The same adapter is
+				// set on the pager again, and indexPage is kept, so the tab in view stays selected.
 				initViewMain();
 				break;
 			case WHAT:

@@ -363,7 +363,7 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 	// 根据 resultCode 区分要修改的字段
 	@Override
 	public void onFragmentActivityResult(int requestCode, int resultCode, Intent data) {
-		pictureDialog.onActivityResult(requestCode, resultCode, data, handler, common.data.URLs.UPLOAD_PICTURE);
+		if (pictureDialog != null) pictureDialog.onActivityResult(requestCode, resultCode, data, handler, common.data.URLs.UPLOAD_PICTURE);
 		try {
 			String resultName = data.getStringExtra("name");
 			if(resultCode==31){

@@ -1,0 +1,84 @@
+package com.belledor.lbwcompany.bang;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belledor.lbwcompany.R;
+
+import common.MyConstant;
+import common.PictureDialog;
+import common.data.URLs;
+import support.App;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResumeActivityTest {
+	@Before
+	public void setUp() throws Exception {
+		App.startServer();
+		App.loggedIn();
+	}
+
+	static ShadowActivity.IntentForResult nextForResult(Activity a) {
+		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		while (r.intent.getComponent() != null)
+			r = shadowOf(a).getNextStartedActivityForResult();
+		return r;
+	}
+
+	@Test
+	public void showsTheApplicationAndUploadsAnAlbumPicture() throws Exception {
+		BangPagerActivity bang = Robolectric.buildActivity(BangPagerActivity.class).setup().get();
+		ListView list = (ListView) bang.findViewById(R.id.listView);
+		App.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		int pos = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
+		Intent intent = shadowOf(bang).getNextStartedActivity();
+		while (!ResumeActivity.class.getName().equals(intent.getComponent().getClassName()))
+			intent = shadowOf(bang).getNextStartedActivity();
+
+		ResumeActivity resume = Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
+		App.waitFor(() -> App.texts(resume).contains("5000-8000"));
+		String texts = App.texts(resume);
+		assertEquals("张伟", ((TextView) resume.findViewById(R.id.name)).getText().toString());
+		for (String s : new String[] { "中山大学", "13800000000", "校学生会干事", "沟通能力", "暑期实习", "Java开发工程师", "5000-8000" })
+			assertTrue(s, texts.contains(s));
+
+		resume.findViewById(R.id.iv3).performClick();
+		PictureDialog dialog = (PictureDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.xcsc).performClick();
+		ShadowActivity.IntentForResult pick = nextForResult(resume);
+		shadowOf(resume).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		ShadowActivity.IntentForResult crop = nextForResult(resume);
+		assertEquals(3330, crop.requestCode);
+		shadowOf(resume).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		App.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		byte[] sent = Files.readAllBytes(new File(MyConstant.WHOLESALE_CONV + PictureDialog.SaveToName).toPath());
+		try (InputStream in = new URL(URLs.URL + "/upload/photo/151.png").openStream()) { // the server's first new id
+			assertArrayEquals(sent, in.readAllBytes());
+		}
+	}
+}
