@@ -26,10 +26,10 @@ public class RecruitActivityTest {
 		App.loggedIn();
 	}
 
-	/** The campaigns tab once its first page has arrived. */
+	/** The campaigns tab once the server's first page has replaced the cached one. */
 	static RecruitActivity campaigns() {
 		RecruitActivity a = Robolectric.buildActivity(RecruitActivity.class).setup().get();
-		App.waitFor(() -> a.adapter.list.size() == 10);
+		App.waitFor(() -> !a.myPage.isFirstLoading() && a.adapter.list.size() == 10);
 		return a;
 	}
 
