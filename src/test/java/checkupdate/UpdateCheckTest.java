@@ -55,7 +55,7 @@ public class UpdateCheckTest {
 		set.findViewById(R.id.myversion).performClick();
 		App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		Intent open = App.nextStarted(set);
+		Intent open = App.started(set, VersionCheckActivity.class);
 		assertEquals(VersionCheckActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(APK, open.getStringExtra("url"));
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.belledor.lbwcompany.index.Login_impl;
 
-import common.Comm_ProgressActivity;
 import common.MySharedPreferences;
 import common.data.IHttpURLs;
 import common.data.URLs;
@@ -65,27 +64,38 @@ public final class App {
 
 	/** Logs the seeded account in through the app's own Login_impl, as Login does, and marks the app logged in. */
 	public static void loggedIn() {
-		new Login_impl(new IHttpURLs() {
-			public void handleErrorInfo(String err) {
-			}
-
-			public void despatch(Object o, Object o2) {
-			}
-
-			public void despatch(Object o) {
-			}
-		}, RuntimeEnvironment.getApplication()).log(USER, PASSWORD, "test-device", "test");
+		new Login_impl(new Reply(), RuntimeEnvironment.getApplication()).log(USER, PASSWORD, "test-device", "test");
 		waitFor(() -> prefs().getString("hash", "").length() > 0);
 		MySharedPreferences.isLogin(prefs(), true);
 	}
 
-	/** The next activity the given one started, passing over the loading overlay. */
-	public static Intent nextStarted(Activity activity) {
+	/** What an impl of the app answers: "ok" when it hands on data, else its error. */
+	public static class Reply implements IHttpURLs {
+		volatile String answer;
+
+		public void handleErrorInfo(String err) {
+			answer = err;
+		}
+
+		public void despatch(Object o) {
+			answer = "ok";
+		}
+
+		public void despatch(Object o, Object o2) {
+		}
+
+		public String get() {
+			waitFor(() -> answer != null);
+			return answer;
+		}
+	}
+
+	/** The next activity of that class the given one started, passing over the others (the loading overlay). */
+	public static Intent started(Activity activity, Class<? extends Activity> cls) {
 		Intent intent;
 		do
 			intent = shadowOf(activity).getNextStartedActivity();
-		while (intent != null && intent.getComponent() != null
-				&& Comm_ProgressActivity.class.getName().equals(intent.getComponent().getClassName()));
+		while (!cls.getName().equals(intent.getComponent().getClassName()));
 		return intent;
 	}
 

@@ -112,9 +112,7 @@ public class UnstartedScreensTest {
 		App.waitFor(() -> rows.getChildCount() == 10);
 		assertTrue(App.texts(rows.getChildAt(0)).startsWith("Java开发工程师\n月薪\t4000-6000\n示例科技有限公司\n"));
 		rows.getChildAt(0).performClick();
-		Intent i;
-		while (!BangPostDetail.class.getName().equals((i = shadowOf(s).getNextStartedActivity()).getComponent().getClassName()))
-			;
+		Intent i = App.started(s, BangPostDetail.class);
 		BangPostDetail d = Robolectric.buildActivity(BangPostDetail.class, i).setup().get();
 		TextView name = (TextView) d.findViewById(R.id.name);
 		App.waitFor(() -> name.getText().length() > 0);

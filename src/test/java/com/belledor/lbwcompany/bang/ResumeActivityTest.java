@@ -55,9 +55,7 @@ public class ResumeActivityTest {
 		App.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		int pos = list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
-		Intent intent = shadowOf(bang).getNextStartedActivity();
-		while (!ResumeActivity.class.getName().equals(intent.getComponent().getClassName()))
-			intent = shadowOf(bang).getNextStartedActivity();
+		Intent intent = App.started(bang, ResumeActivity.class);
 
 		ResumeActivity resume = Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
 		App.waitFor(() -> App.texts(resume).contains("5000-8000"));

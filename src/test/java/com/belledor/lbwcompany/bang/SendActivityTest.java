@@ -40,7 +40,7 @@ public class SendActivityTest {
 		ResumeActivity resume = Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
 		App.waitFor(() -> ((TextView) resume.findViewById(R.id.name)).getText().length() > 0 && resume.findViewById(R.id.tv_send) != null);
 		resume.findViewById(R.id.tv_send).performClick();
-		return App.nextStarted(resume);
+		return App.started(resume, SendActivity.class);
 	}
 
 	static SendActivity open(Intent intent) {

@@ -45,7 +45,7 @@ public class LoginTest {
 	public void logsInAndOpensTheTabs() {
 		logIn(App.USER, App.PASSWORD);
 		App.waitFor(() -> login.isFinishing());
-		assertEquals(IndexTab.class.getName(), App.nextStarted(login).getComponent().getClassName());
+		App.started(login, IndexTab.class);
 		assertTrue(App.prefs().getBoolean(MyConstant.isLogin, false));
 		assertTrue(App.prefs().getString("hash", "").length() > 0);
 		assertEquals(App.USER, App.prefs().getString("username", ""));
@@ -67,7 +67,7 @@ public class LoginTest {
 		App.waitFor(() -> "该邮箱已注册".equals(ShadowToast.getTextOfLatestToast()));
 		click("new@company.example", "secret", R.id.register);
 		App.waitFor(() -> login.isFinishing());
-		assertEquals(IndexTab.class.getName(), App.nextStarted(login).getComponent().getClassName());
+		App.started(login, IndexTab.class);
 		assertTrue(App.prefs().getBoolean(MyConstant.isLogin, false));
 		assertEquals("new@company.example", App.prefs().getString("username", ""));
 	}

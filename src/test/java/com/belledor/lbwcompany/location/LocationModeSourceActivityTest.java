@@ -2,7 +2,6 @@ package com.belledor.lbwcompany.location;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class LocationModeSourceActivityTest {
 	public void showsTheCompanyPointFromTheMeScreen() {
 		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
 		me.findViewById(R.id.ll_location).performClick();
-		Intent i;
-		while (!LocationModeSourceActivity.class.getName().equals((i = shadowOf(me).getNextStartedActivity()).getComponent().getClassName()))
-			;
+		Intent i = App.started(me, LocationModeSourceActivity.class);
 		MapView map = (MapView) Robolectric.buildActivity(LocationModeSourceActivity.class, i).setup().get().findViewById(R.id.map);
 		assertEquals(22.935526, map.centerLat, 1e-9);
 		assertEquals(113.385467, map.centerLng, 1e-9);

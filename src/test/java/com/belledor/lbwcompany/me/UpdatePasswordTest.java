@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.belledor.lbwcompany.R;
@@ -23,7 +21,6 @@ import com.belledor.lbwcompany.index.Login;
 import com.belledor.lbwcompany.index.Login_impl;
 
 import common.MyConstant;
-import common.data.IHttpURLs;
 import support.App;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,34 +41,15 @@ public class UpdatePasswordTest {
 		screen.findViewById(R.id.save).performClick();
 	}
 
-	Intent next(String cls) {
-		Intent i;
-		while ((i = shadowOf(screen).getNextStartedActivity()) != null && !cls.equals(i.getComponent().getClassName()))
-			;
-		return i;
-	}
-
 	@Test
 	public void changesThePasswordAndLogsInAgainWithTheNewOne() {
 		save(App.PASSWORD, "654321", "654321");
 		App.waitFor(() -> screen.isFinishing());
 		assertEquals("密码修改成功请重新登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(App.prefs().getBoolean(MyConstant.isLogin, true));
-		assertTrue(next(Login.class.getName()) != null);
-		AtomicReference<String> reply = new AtomicReference<>();
-		new Login_impl(new IHttpURLs() {
-			public void handleErrorInfo(String err) {
-				reply.set(err);
-			}
-
-			public void despatch(Object o) {
-				reply.set("ok");
-			}
-
-			public void despatch(Object o, Object o2) {
-			}
-		}, screen).log(App.USER, "654321", "test-device", "test");
-		App.waitFor(() -> reply.get() != null);
+		App.started(screen, Login.class);
+		App.Reply reply = new App.Reply();
+		new Login_impl(reply, screen).log(App.USER, "654321", "test-device", "test");
 		assertEquals("ok", reply.get());
 	}
 

@@ -26,8 +26,7 @@ public class JobActivityTest {
 	static JobActivity jobsOfFirstCampaign() {
 		RecruitActivity campaigns = RecruitActivityTest.campaigns();
 		RecruitActivityTest.click(campaigns.listView, 1);
-		Intent intent = App.nextStarted(campaigns);
-		assertEquals(JobActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = App.started(campaigns, JobActivity.class);
 		assertEquals(campaigns.adapter.list.get(0).getId(), intent.getStringExtra("recruitId"));
 		assertEquals(campaigns.adapter.list.get(0).getEndTime(), intent.getStringExtra("endTime"));
 		JobActivity a = Robolectric.buildActivity(JobActivity.class, intent).setup().get();

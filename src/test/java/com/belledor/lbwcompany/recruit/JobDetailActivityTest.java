@@ -35,8 +35,7 @@ public class JobDetailActivityTest {
 	public void aJobRowOpensItsDetailAndItsShareIsReported() {
 		JobActivity jobs = JobActivityTest.jobsOfFirstCampaign();
 		RecruitActivityTest.click(jobs.listView, 1);
-		Intent intent = App.nextStarted(jobs);
-		assertEquals(JobDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = App.started(jobs, JobDetailActivity.class);
 		JobDetailActivity a = Robolectric.buildActivity(JobDetailActivity.class, intent).setup().get();
 		App.waitFor(() -> "Java开发工程师".equals(a.name.getText().toString()));
 		String abilities = App.texts(a.findViewById(R.id.ll_ablity));

@@ -2,7 +2,6 @@ package com.belledor.lbwcompany.send;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +41,7 @@ public class InviteDetailTest {
 		SendActivity sendActivity = Robolectric.buildActivity(SendActivity.class, send).setup().get();
 		App.waitFor(() -> ((TextView) sendActivity.findViewById(R.id.tv_jobName)).getText().length() > 0);
 		sendActivity.findViewById(R.id.tv_look).performClick();
-		Intent intent = shadowOf(sendActivity).getNextStartedActivity();
-		while (!InviteDetail.class.getName().equals(intent.getComponent().getClassName()))
-			intent = shadowOf(sendActivity).getNextStartedActivity();
+		Intent intent = App.started(sendActivity, InviteDetail.class);
 
 		InviteDetail detail = Robolectric.buildActivity(InviteDetail.class, intent).setup().get();
 		assertTrue(((TextView) detail.findViewById(R.id.tv_inviteContent)).getText().toString().startsWith("亲爱的" + username));

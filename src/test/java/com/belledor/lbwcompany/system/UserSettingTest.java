@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -26,7 +24,6 @@ import com.belledor.lbwcompany.index.Login;
 import com.belledor.lbwcompany.me.StampList_impl;
 
 import common.MyConstant;
-import common.data.IHttpURLs;
 import support.App;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,23 +72,9 @@ public class UserSettingTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		App.waitFor(() -> screen.isFinishing());
 		assertFalse(App.prefs().getBoolean(MyConstant.isLogin, true));
-		Intent i;
-		while (!Login.class.getName().equals((i = shadowOf(screen).getNextStartedActivity()).getComponent().getClassName()))
-			;
-		AtomicReference<String> reply = new AtomicReference<>();
-		new StampList_impl(new IHttpURLs() {
-			public void handleErrorInfo(String err) {
-				reply.set(err);
-			}
-
-			public void despatch(Object o) {
-				reply.set("ok");
-			}
-
-			public void despatch(Object o, Object o2) {
-			}
-		}, screen).getMessage();
-		App.waitFor(() -> reply.get() != null);
+		App.started(screen, Login.class);
+		App.Reply reply = new App.Reply();
+		new StampList_impl(reply, screen).getMessage();
 		assertEquals("请重新登录", reply.get());
 	}
 }
