@@ -133,7 +133,7 @@ public class Server {
 		for (int i = 0; i < 6; i++) {
 			JSONArray photos = new JSONArray(), exps = new JSONArray();
 			for (int k = 0; k < 2; k++)
-				photos.add(obj("path", image("/upload/album/" + i + "-" + k + ".png", 360, 240), "smallPic",
+				photos.add(obj("id", i + "-" + k, "path", image("/upload/album/" + i + "-" + k + ".png", 360, 240), "smallPic",
 						image("/upload/album/" + i + "-" + k + "s.png", 90, 60), "width", 360, "height", 240));
 			exps.add(obj("name", "校学生会干事", "startTime", "2024-09", "endTime", "2025-06", "info", "组织校园活动",
 					"jobAbilityList", new JSONArray(List.of(obj("name", skills[i % 5], "score", "4"), obj("name", skills[(i + 1) % 5], "score", "3")))));
@@ -416,6 +416,11 @@ public class Server {
 			records.add(0, obj("companyId", cid, "remark", "分享职位" + j.getString("name"), "size", 1, "createTime", time(now)));
 			return ok(p, null);
 		}
+		case "/phone/photo/delete.action":
+			for (JSONObject a : filter(auditions, a -> mine(a, cid)))
+				if (a.getJSONObject("resume").getJSONArray("photos").removeIf(o -> ((JSONObject) o).getString("id").equals(p.get("id"))))
+					return ok(p, null);
+			return fail("图片不存在");
 		case "/phone/photo/upload.action": {
 			if (body.length == 0) return fail("没有上传内容");
 			String stored = "/upload/photo/" + id() + ".png";

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class Photos implements Serializable {
 	private int height;
+	private String id;
 	private String path;
 	private String smallPic;
 	private int width;
@@ -14,6 +15,14 @@ public class Photos implements Serializable {
 
 	public void setHeight(int height) {
 		this.height = height;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public String getPath() {

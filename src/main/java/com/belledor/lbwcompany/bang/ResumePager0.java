@@ -143,6 +143,7 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 				});
 		
 		ll_photo = (LinearLayout) view.findViewById(R.id.ll_photo);
+		setLayoutByPhoto(resume);
 
 		tv_send = (TextView) view.findViewById(R.id.tv_send);
 		if (resume.getSendState().trim().equals("1")) {
@@ -173,11 +174,11 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 		
 		iv3.setVisibility(View.VISIBLE);
 		
-		// 只有照片数达到 3 张时才加载，最多显示 3 张
+		// 最多显示 3 张，达到 3 张时隐藏添加按钮
 		if(num >= 3){
 			num = 3;
 			iv3.setVisibility(View.GONE);
-		
+		}
 			LayoutInflater inflater = LayoutInflater.from(context);
 			for(int i=0; i<num; i++){
 				LinearLayout view = (LinearLayout) inflater.inflate(R.layout.people_tab4_archives_tab1_photo, null);
@@ -211,7 +212,6 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 				});
 				
 			}
-		}
 	}
 	
 	private void getDeletePhoto(String id, final int position) {
@@ -284,8 +284,13 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 			case -2:
 				MessageBox.paintToast(activity, "删除失败");
 				break;
+			case 1:
+				getDeletePhoto(resume.getPhotos().get(msg.arg1).getId(), msg.arg1);
+				break;
 			case -1:
 				MessageBox.paintToast(activity, "删除成功");
+				resume.getPhotos().remove(msg.arg1);
+				setLayoutByPhoto(resume);
 				break;
 			default:
 				break;

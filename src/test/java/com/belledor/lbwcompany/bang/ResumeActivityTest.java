@@ -23,6 +23,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.belledor.lbwcompany.R;
 
 import common.MyConstant;
 import common.PictureDialog;
+import common.ShowPicture;
 import common.data.URLs;
 import support.App;
 
@@ -49,7 +52,7 @@ public class ResumeActivityTest {
 	}
 
 	@Test
-	public void showsTheApplicationAndUploadsAnAlbumPicture() throws Exception {
+	public void showsTheApplicationAndItsAlbumDeletesAndUploadsAPicture() throws Exception {
 		BangPagerActivity bang = Robolectric.buildActivity(BangPagerActivity.class).setup().get();
 		ListView list = (ListView) bang.findViewById(R.id.listView);
 		App.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
@@ -63,6 +66,18 @@ public class ResumeActivityTest {
 		assertEquals("张伟", ((TextView) resume.findViewById(R.id.name)).getText().toString());
 		for (String s : new String[] { "中山大学", "13800000000", "校学生会干事", "沟通能力", "暑期实习", "Java开发工程师", "5000-8000" })
 			assertTrue(s, texts.contains(s));
+
+		LinearLayout album = (LinearLayout) resume.findViewById(R.id.ll_photo);
+		assertEquals(2, album.getChildCount());
+		assertEquals(View.VISIBLE, resume.findViewById(R.id.iv3).getVisibility());
+		album.getChildAt(0).performClick();
+		assertEquals(0, App.started(resume, ShowPicture.class).getIntExtra("index", -1));
+		album.getChildAt(1).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		App.waitFor(() -> album.getChildCount() == 1);
+		ResumeActivity again = Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
+		App.waitFor(() -> App.texts(again).contains("5000-8000"));
+		assertEquals(1, ((LinearLayout) again.findViewById(R.id.ll_photo)).getChildCount());
 
 		resume.findViewById(R.id.iv3).performClick();
 		PictureDialog dialog = (PictureDialog) ShadowDialog.getLatestDialog();
