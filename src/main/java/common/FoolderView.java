@@ -33,7 +33,7 @@ public class FoolderView {
 		try {
 			foolderView = LayoutInflater.from(context).inflate(R.drawable.loading, null);
 
-			listView.addFooterView(foolderView); // 加入脚页面
+			listView.addFooterView(foolderView, null, false); // 加入脚页面
 			listView.setTag(foolderView);
 			// Focus stays off while loading and is restored when the footer is removed.
 			listView.setFocusable(false);

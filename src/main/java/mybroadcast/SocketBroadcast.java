@@ -17,7 +17,7 @@ public class SocketBroadcast extends BroadcastReceiver {
 
         if ("autoUpdate".equals(autoUpdate) && (intentAction.equals(Intent.ACTION_BOOT_COMPLETED) || intentAction.equals("heartbeat.SocketBroadcast"))) {
             Intent intentSocket = new Intent(context, SocketReceiver.class);
-            intentSocket.setAction("scoket.push.action");
+            intentSocket.setAction("lbw.push.action");
             PendingIntent sender = PendingIntent.getBroadcast(context,
                     0, intentSocket, 0);
             long firstime = SystemClock.elapsedRealtime();

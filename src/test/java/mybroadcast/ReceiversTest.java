@@ -33,7 +33,7 @@ public class ReceiversTest {
 	}
 
 	@Test
-	public void bootSetsTheHeartbeatAlarmOnlyWithAutoUpdate() {
+	public void bootSetsTheHeartbeatAlarmOnlyWithAutoUpdate() throws Exception {
 		send(Intent.ACTION_BOOT_COMPLETED);
 		assertNull(alarms().getNextScheduledAlarm());
 		App.prefs().edit().putString("autoUpdate", "autoUpdate").commit();
@@ -41,18 +41,15 @@ public class ReceiversTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
 		assertEquals(30000, alarm.getIntervalMs());
 		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
-		Intent beat = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(SocketReceiver.class.getName(), beat.getComponent().getClassName());
-		assertEquals("scoket.push.action", beat.getAction());
+		alarm.operation.send();
+		App.waitFor(() -> "lbw.push.action".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
-	public void socketReceiverCleansTheCountersAndToastsAPush() {
+	public void socketReceiverCleansTheCounters() {
 		App.prefs().edit().putBoolean("pushMsg", true).putInt("msgCount", 5).commit();
 		send("lbw.clean.action");
 		assertFalse(App.prefs().getBoolean("pushMsg", true));
 		assertEquals(0, App.prefs().getInt("msgCount", -1));
-		send("lbw.push.action");
-		assertEquals("lbw.push.action", ShadowToast.getTextOfLatestToast());
 	}
 }

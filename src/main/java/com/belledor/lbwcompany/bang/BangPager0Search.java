@@ -260,13 +260,6 @@ public class BangPager0Search extends Activity implements AbsListView.OnScrollLi
 			int visibleItemCount, int totalItemCount) {
 		if (listView.getId() == view.getId()) {
 
-			/** 只保留列表的前6项，删除其余项 */
-			int len = adapter.list.size() - 1;
-			for (int i = len; i > 5; i--) {
-				AuditionReceive inviteSearch = adapter.list.get(i);
-				adapter.list.remove(i);
-			}
-
 			listView.firstItemIndex = firstVisibleItem;
 
 			/*

@@ -239,10 +239,6 @@ public class BangPager1Search extends Activity implements AbsListView.OnScrollLi
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 		if (listView.getId() == view.getId()) {
-			for(int i=adapter.list.size()-1;i>5;i--){
-				AuditionSend bangShanPin=adapter.list.get(i);
-				adapter.list.remove(i);
-			}
 			listView.firstItemIndex = firstVisibleItem;
 			if(myPage.isBlnLoading()){
 				if(visibleItemCount+firstVisibleItem>=myPage.getIntCurrentSize()){

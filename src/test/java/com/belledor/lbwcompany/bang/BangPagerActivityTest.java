@@ -1,6 +1,7 @@
 package com.belledor.lbwcompany.bang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,12 @@ public class BangPagerActivityTest {
 		App.waitFor(() -> s.adapter.list.size() > 0);
 		assertRows(s.adapter.list, 3, "李娜");
 		assertTrue(App.texts(s.listView).contains("李娜\n未阅\n产品经理\n华南理工大学"));
+		((EditText) s.findViewById(R.id.etquery)).setText("大学"); // every application matches: two pages
+		s.findViewById(R.id.tvquery).performClick();
+		App.waitFor(() -> s.adapter.list.size() == 10);
+		assertFalse(s.listView.getAdapter().isEnabled(s.listView.getCount() - 1)); // the loading footer
+		s.onScroll(s.listView, 0, s.listView.getCount(), s.listView.getCount());
+		App.waitFor(() -> s.adapter.list.size() == 14 && s.listView.getFooterViewsCount() == 0);
 	}
 
 	@Test
