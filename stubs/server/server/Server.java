@@ -125,7 +125,7 @@ public class Server {
 							"score", 2 + k, "userExpJobAbilityIds", ""));
 				jobs.add(obj("id", id, "recruitId", r.getString("id"), "name", names[(i * 2 + j) % 6], "jobType", j == 0 ? "全职" : "实习",
 						"size", String.valueOf(2 + j * 3), "money", (4000 + 1000 * j) + "-" + (6000 + 2000 * j), "area", r.getString("area"),
-						"ad", "五险一金，双休，年终奖", "intro", "负责" + names[(i * 2 + j) % 6] + "相关工作。", "encodeId", "E" + id,
+						"ad", areas[i % 3] + "市示例路" + (i + 1) + "号", "intro", "负责" + names[(i * 2 + j) % 6] + "相关工作。", "encodeId", "E" + id,
 						"jobAbilityList", abilities));
 			}
 		}
@@ -147,7 +147,8 @@ public class Server {
 		}
 		for (int i = 0; i < 14; i++)
 			auditions.add(obj("id", id(), "jobId", jobs.get(i % 5).getString("id"), "resume", resumes.get(i % 6),
-					"sendTime", time(now - i * DAY / 2), "state", i % 3 == 0 ? "已阅" : "未阅"));
+					"sendTime", time(now - i * DAY / 2), "state", i % 3 == 0 ? "已阅" : "未阅", "alias", i % 4 == 1 ? "示例科技校招" : "",
+					"prevNum", String.valueOf(i % 4), "type", i % 4 == 1 ? "未完成" : "已完成"));
 		String[] states = { "未回复", "参加", "拒绝" };
 		for (int i = 0; i < 3; i++)
 			invite(c, auditions.get(11 + i), now - (3 - i) * DAY, "2026年12月2" + i + "日 10:00", c.getString("contact"), c.getString("phone"),
@@ -398,8 +399,8 @@ public class Server {
 			List<JSONObject> rows = filter(auditions, a -> mine(a, cid)).stream().map(a -> {
 				JSONObject j = job(a);
 				return obj("id", a.getString("id"), "photo", c.getString("photo"), "job", j.getString("name"), "money", j.getString("money"),
-						"alias", "", "company", c.getString("name"), "sendTime", a.getString("sendTime"), "prevNum", "0",
-						"state", a.getString("state"), "type", "已完成", "recruitJobId", j.getString("id"));
+						"alias", a.getString("alias"), "company", c.getString("name"), "sendTime", a.getString("sendTime"),
+						"prevNum", a.getString("prevNum"), "state", a.getString("state"), "type", a.getString("type"), "recruitJobId", j.getString("id"));
 			}).collect(Collectors.toList());
 			return ok(p, page(rows, p));
 		}

@@ -113,6 +113,10 @@ public class UnstartedScreensTest {
 		assertTrue(App.texts(rows.getChildAt(0)).startsWith("Java开发工程师\n月薪\t4000-6000\n示例科技有限公司\n"));
 		rows.getChildAt(0).performClick();
 		Intent i = App.started(s, BangPostDetail.class);
+		String unfinished = App.texts(rows.getChildAt(1));
+		assertTrue(unfinished, unfinished.contains("示例科技校招\n") && unfinished.contains("未完成\n") && unfinished.contains("继续投递"));
+		rows.getChildAt(1).findViewById(R.id.continueSend).performClick();
+		App.started(s, BangPostDetail.class);
 		BangPostDetail d = Robolectric.buildActivity(BangPostDetail.class, i).setup().get();
 		TextView name = (TextView) d.findViewById(R.id.name);
 		App.waitFor(() -> name.getText().length() > 0);

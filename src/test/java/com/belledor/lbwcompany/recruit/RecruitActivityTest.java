@@ -42,7 +42,7 @@ public class RecruitActivityTest {
 	public void showsTheFirstPageThenTheNextOnScrollingToTheEnd() {
 		RecruitActivity a = campaigns();
 		assertTrue(App.texts(a.listView).contains("2026校园招聘第1场（广州）"));
-		a.listView.setSelection(a.listView.getCount() - 1);
+		a.listView.setSelection(a.listView.getCount() - 2); // the last row: the footer can't be selected
 		App.waitFor(() -> a.adapter.list.size() == 12);
 		assertEquals("2026校园招聘第12场（珠海）", a.adapter.list.get(11).getTitle());
 	}
