@@ -1,7 +1,7 @@
 package common.data;
 
 public interface URLs extends AppException{
-	public final static String URL=System.getProperty("lbw.server", "http://www.jobsite.example");
+	public final static String URL=System.getProperty("lbw.server", "https://www.jobsite.example");
 	
 	//登录接口
 	public final static String LOGIN=URL+"/phone/login.action";
