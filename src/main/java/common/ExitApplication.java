@@ -15,7 +15,7 @@ public class ExitApplication extends Application {
 	
 	/**
 	 * Static, so it is shared by every instance. The close-by-name methods finish activities but
-	 * never remove them, so finished ones stay listed until exit().
+	 * never remove them; finished ones stay listed until the next addActivity or exit().
 	 */
 	public static List activityLinkedList=new LinkedList();
 	
@@ -33,6 +33,9 @@ public class ExitApplication extends Application {
 	}
 	//添加到容器中
 	public void addActivity(Activity activity){
+		for(int i=activityLinkedList.size()-1;i>=0;i--){
+			if(((Activity) activityLinkedList.get(i)).isFinishing()) activityLinkedList.remove(i);
+		}
 		activityLinkedList.add(activity);
 	}
 	//遍历所有Activity并finish

@@ -27,7 +27,7 @@ public class MyEditText extends EditText {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		canvas.drawPaint(mPaint);
+		canvas.drawRect(getScrollX(), getScrollY(), getScrollX() + getWidth() - 1, getScrollY() + getHeight() - 1, mPaint);
 	}
 
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +50,10 @@ public class ActivityBookkeepingTest {
 		exits.closActivityByName("First");
 		assertTrue(f1.isFinishing() && f2.isFinishing());
 		assertFalse(s2.isFinishing());
+		Activity s3 = added(Second.class);
+		assertEquals("finished ones leave the list", Arrays.asList(s2, s3), ExitApplication.activityLinkedList);
 		exits.exit();
-		assertTrue(s2.isFinishing());
+		assertTrue(s2.isFinishing() && s3.isFinishing());
 		assertEquals(0, ExitApplication.activityLinkedList.size());
 	}
 
