@@ -19,8 +19,8 @@ import java.util.List;
 public class Comm_ProgressActivity extends Activity implements OnClickListener {
 
 	/**
-	 * Holds every instance created until close(). The static fields below are read in onCreate, so
-	 * they must be set before startActivity.
+	 * Holds every instance created until close() or a tap on the blank area. The static fields
+	 * below are read in onCreate, so they must be set before startActivity.
 	 */
 	public static List activityList=new LinkedList();
 	public static String activityString = null;			// 提示文字
@@ -34,9 +34,8 @@ public class Comm_ProgressActivity extends Activity implements OnClickListener {
 	public static void loadingActivity(Activity fromActivity, String activityString, boolean touchClase) {
 		Intent i = new Intent(fromActivity, Comm_ProgressActivity.class);
 		Comm_ProgressActivity.activityString = activityString;
-		// maxDailog is not reset here, so the size from the previous four-argument call still
-		// applies.
 		Comm_ProgressActivity.touchClase = touchClase;
+		Comm_ProgressActivity.maxDailog = true;
 		// If an instance is already in the task, the activities above it are closed.
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		fromActivity.startActivity(i);
@@ -61,8 +60,7 @@ public class Comm_ProgressActivity extends Activity implements OnClickListener {
 	 * 结束Activity
 	 */
 	public static void close(){
-		// Finishes every recorded instance, including ones already closed by touch; only this
-		// method empties the list.
+		// Finishes every recorded instance; instances closed by touch have already left the list.
 		for (int i = 0; i < activityList.size(); i++) {
 			 final Activity activity=	(Activity) activityList.get(i);
 				System.out.println("关闭"+activity.toString());
@@ -105,6 +103,7 @@ public class Comm_ProgressActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right_menu_layout:
+			activityList.remove(this);
 			finish();
 			break;
 

@@ -55,9 +55,15 @@ public class HttpConnection
 				request.setHeader("Content-Type", "application/x-www-form-urlencoded");
 				request.setHeader("Charset", "UTF-8");
 				
-				request.setHeader("Cookie", "JSESSIONID=" + context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("sessionId", null));
+				String sessionId = context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("sessionId", null);
+				if (sessionId != null) request.setHeader("Cookie", "JSESSIONID=" + sessionId);
 				request.setEntity(entity);
 			} 
+			if (addHeadInfo != null) {
+				for (String key : addHeadInfo.keySet()) {
+					request.setHeader(key, addHeadInfo.get(key).toString());
+				}
+			}
 
 			Log.d("HttpConnection", "--------------------response  start----------------");
 				System.out.println("HttpConnection-------------------response  start----------------");
@@ -117,7 +123,7 @@ public class HttpConnection
 				this.processor.handleError(this.errStr);
 				System.out.println(this.responsecode+"连接失败:"+errStr);
 			}
-			
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 	}
     public DefaultHttpClient httpConnectClient()

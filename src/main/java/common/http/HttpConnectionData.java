@@ -119,6 +119,7 @@ public class HttpConnectionData
 				this.processor.handleError(this.errStr);
 				Log.d("HttpConnection", this.responsecode+"-errStr--:"+this.errStr);
 			}
+			if (this.httpClient != null) this.httpClient.getConnectionManager().shutdown();
 		}
 	}
 	public DefaultHttpClient httpConnectClient()
