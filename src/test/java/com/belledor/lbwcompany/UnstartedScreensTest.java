@@ -9,10 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 
 import com.belledor.lbwcompany.bang.BangPagerSearch;
 import com.belledor.lbwcompany.bang.FieldActivity;
+import com.belledor.lbwcompany.bang.ResumeActivity;
+import com.belledor.lbwcompany.bang.Send_impl;
 import com.belledor.lbwcompany.me.ExperienceActivity;
 import com.belledor.lbwcompany.me.RechargeActivity;
 import com.belledor.lbwcompany.me.StampList;
@@ -55,6 +59,20 @@ public class UnstartedScreensTest {
 		assertEquals("搜索", query.getText().toString());
 		query.performClick();
 		App.waitFor(() -> "已经加载全部".equals(ShadowToast.getTextOfLatestToast()));
+		for (String id : new String[] { "137", "138", "139", "140" }) { // seven sent invitations in all
+			App.Reply sent = new App.Reply();
+			new Send_impl(sent, RuntimeEnvironment.getApplication()).getMessage(id, "2027年01月08日 10:00", "王小姐", "02012345678", "请准时");
+			assertEquals("ok", sent.get());
+		}
+		((EditText) s.findViewById(R.id.etquery)).setText("大学");
+		query.performClick();
+		ListView list = (ListView) s.findViewById(R.id.listView);
+		App.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 7);
+		s.onScroll(list, 0, list.getCount(), list.getCount());
+		assertEquals(7, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		int pos = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
+		App.started(s, ResumeActivity.class);
 	}
 
 	@Test
@@ -70,6 +88,8 @@ public class UnstartedScreensTest {
 		assertTrue(f.isFinishing());
 		assertEquals(2, shadowOf(f).getResultCode());
 		assertEquals("新值", shadowOf(f).getResultIntent().getStringExtra("value"));
+		EditText multiLine = (EditText) start(FieldActivity.class, new Intent().putExtra("title", "简介").putExtra("resultCode", 3)).findViewById(R.id.field);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, multiLine.getInputType());
 	}
 
 	@Test

@@ -28,7 +28,7 @@ import common.data.IHttpURLs;
 import common.listView.OrientListView;
 
 import entity.AuditionReceive;
-import entity.BangShanPin;
+import entity.Invite;
 
 import java.io.Serializable;
 import java.util.List;
@@ -132,9 +132,11 @@ public class BangPagerSearch extends Activity implements AbsListView.OnScrollLis
 				if(position>=listView.getHeaderViewsCount() && position<adapter.list.size()+listView.getHeaderViewsCount()){
 					AuditionReceive auditionReceive = adapter.list.get(position-listView.getHeaderViewsCount());
 					Bundle bundle = new Bundle();
-					// BangPager0 reads the item under the key "bangShanPin".
-					bundle.putSerializable("bangShanPin",auditionReceive);
-					Intent intent = new Intent(context,BangPager0.class);
+					// ResumeActivity reads the application's id from an Invite under the key "invite".
+					Invite invite = new Invite();
+					invite.setId(auditionReceive.getId());
+					bundle.putSerializable("invite",invite);
+					Intent intent = new Intent(context,ResumeActivity.class);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}
@@ -204,7 +206,7 @@ public class BangPagerSearch extends Activity implements AbsListView.OnScrollLis
 			listView.onRefreshComplete();
 			switch (msg.what) {
 				case -1: {
-					List<BangShanPin> list = (List<BangShanPin>) msg.getData().getSerializable(
+					List<AuditionReceive> list = (List<AuditionReceive>) msg.getData().getSerializable(
 							"list");
 					// On the first load the footer is added and old rows are cleared exactly once.
 					if (myPage.isFirstLoading()) {
@@ -214,6 +216,7 @@ public class BangPagerSearch extends Activity implements AbsListView.OnScrollLis
 					}
 					System.out.println("-----------------------查到：" + list.size());
 					for (int i=0;i<list.size();i++) {
+						adapter.list.add(list.get(i));
 					}
 					//判断最后一页或无数据，移除脚视图
 					if (myPage.isLastPageComplete()
@@ -249,13 +252,6 @@ public class BangPagerSearch extends Activity implements AbsListView.OnScrollLis
 			int visibleItemCount, int totalItemCount) {
 		// 是listView滚动
 		if (listView.getId() == view.getId()) {
-			// 当滚动到大于等于某个数，开始释放内存
-			for (int i = adapter.list.size() - 1; i > 5; i--) {
-				AuditionReceive auditionReceive = adapter.list.get(i);
-				adapter.list.remove(i);
-
-			}
-
 			// 修改adapter里的当前第一个OrientListView可视Item索引值
 			listView.firstItemIndex = firstVisibleItem;
 			// 加载后面数据完毕才继续加载

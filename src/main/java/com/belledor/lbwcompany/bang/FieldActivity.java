@@ -50,12 +50,12 @@ public class FieldActivity extends Activity{
 		// A null title is concatenated as the text "null".
 		fieldEdit.setHint("请输入"+title);
 		fieldEdit.setText(value);
-		// 2 sets single-line text. 3 sets only the multi-line flag. Any other value keeps the
-		// layout's input type.
+		// 2 sets single-line text. 3 sets multi-line text. Any other value keeps the layout's
+		// input type.
 		if(2==resultCode){
 			fieldEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 		}else if(3==resultCode){
-			fieldEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			fieldEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		}
 	
 		initTop();

@@ -62,6 +62,7 @@ public class ShowAbility
 
 		if (isDrag)
 		{
+			final View row = item;
 			final SeekBar seekbar_ability = (SeekBar) item.findViewById(R.id.seekbar_ability);
 			seekbar_ability.setVisibility(View.VISIBLE);
 
@@ -81,7 +82,7 @@ public class ShowAbility
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 				{
 					float de = (float)seekBar.getProgress() / seekBar.getMax();
-					showColor(item, ability, de);
+					showColor(row, ability, de);
 				}
 			});
 		}
