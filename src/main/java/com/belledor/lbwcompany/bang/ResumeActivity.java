@@ -362,10 +362,12 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 				}
 				
 				break;
+			case -2:
+				MessageBox.paintToast(ResumeActivity.this, msg.getData().getString("err"));
+				break;
 			}
 
-			// Runs after every message, including upload replies and codes the switch does not
-			// handle, such as -2.
+			// Runs after every message, including upload replies and errors.
 			Comm_ProgressActivity.close();
 		};
 	};

@@ -82,6 +82,7 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 		fragmentActivity = super.getActivity();
 		context = super.getActivity();
 		activity = super.getActivity();
+		mainHandler = ((ResumeActivity) activity).handler; // a page the system recreated has none
 		
 		view = (LinearLayout) inflater.inflate(R.layout.resume_page0,container, false);
 		resoruces = context.getResources();
@@ -306,9 +307,10 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 	 * @summary 修改联系方式
 	 * @param phone
 	 */
-	private void UpdatePhone(String phone) {
+	private void UpdatePhone(final String phone) {
 		UpdatePhone_impl impl = new UpdatePhone_impl(new IHttpURLs() {
 			public void despatch(Object json) {
+				resume.setPhone(phone);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.getData().putSerializable("value", (Serializable) json);
@@ -381,25 +383,31 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 					UpdateOther("name", resultName, u);
 				} else if (resultCode == 3) {
 					Resume u = resume;
+					u.setGender(resultName);
 					UpdateOther("gender", resultName, u);
 				} else if (resultCode == 4) {
 					if (resultName != null) {
 						Resume u = resume;
+						u.setWorkExperience(resultName);
 						UpdateOther("workExperience", resultName, u);
 					}
 				} else if (resultCode == 5) {
 					UpdatePhone(resultName);
 				}else if (resultCode == 12) {
 					Resume u = resume;
+					u.setCurrentCity(resultName);
 					UpdateOther("currentCity", resultName, u);
 				} else if (resultCode == 11) {
 					Resume u = resume;
+					u.setBirthday(resultName);
 					UpdateOther("birthday", resultName, u);
 				} else if (resultCode == 21) {
 					Resume u = resume;
+					u.setSchool(resultName);
 					UpdateOther("school", resultName, u);
 				} else if (resultCode == 22) {
 					Resume u = resume;
+					u.setEducation(resultName);
 					UpdateOther("education", resultName, u);
 				}
 			}

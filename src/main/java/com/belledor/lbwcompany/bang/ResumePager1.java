@@ -89,6 +89,10 @@ public class ResumePager1 extends Fragment implements
 		sp = context.getSharedPreferences("data", 0);
 
 		linearLayout = (LinearLayout) view.findViewById(R.id.ll_userExp);
+		ll_education = (LinearLayout) view.findViewById(R.id.ll_education);
+		ll_honour = (LinearLayout) view.findViewById(R.id.ll_honour);
+		ll_workExperience = (LinearLayout) view.findViewById(R.id.ll_workExperience);
+		ll_objectExperience = (LinearLayout) view.findViewById(R.id.ll_objectExperience);
 		LinearLayout ll_sendBtn = (LinearLayout) inflater.inflate(R.layout.send_btn, null);
 		send_btn = (TextView) ll_sendBtn.findViewById(R.id.tv_send);
 		// The send button is inflated inside its own wrapper. It must be detached here, because

@@ -34,6 +34,7 @@ import common.MyConstant;
 import common.PictureDialog;
 import common.ShowPicture;
 import common.data.URLs;
+import entity.WorkRecords;
 import support.App;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,10 @@ public class ResumeActivityTest {
 		ResumeActivity again = Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
 		App.waitFor(() -> App.texts(again).contains("5000-8000"));
 		assertEquals(1, ((LinearLayout) again.findViewById(R.id.ll_photo)).getChildCount());
+		WorkRecords work = new WorkRecords();
+		work.setCompanyName("示例网络公司");
+		again.onActivityResult(32, 29, new Intent().putExtra("workRecords", work)); // an added work record
+		assertTrue(App.texts(again).contains("工作经历\n示例网络公司"));
 
 		resume.findViewById(R.id.iv3).performClick();
 		PictureDialog dialog = (PictureDialog) ShadowDialog.getLatestDialog();
