@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,15 @@ public class ResumeParentViewPagerAdapter extends FragmentPagerAdapter {
 		default:
 			return f2;
 		}
+	}
+
+	// Keeps the pages in view: after the system recreated the screen, these are the restored
+	// fragments, not the ones made in the constructor.
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment f = (Fragment) super.instantiateItem(container, position);
+		if (position == 0) f0 = f; else if (position == 1) f1 = f; else f2 = f;
+		return f;
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,13 +77,16 @@ public class ResumeActivityTest {
 		album.getChildAt(1).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		App.waitFor(() -> album.getChildCount() == 1);
-		ResumeActivity again = Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
+		ActivityController<ResumeActivity> reopened = Robolectric.buildActivity(ResumeActivity.class, intent).setup();
+		ResumeActivity again = reopened.get();
 		App.waitFor(() -> App.texts(again).contains("5000-8000"));
 		assertEquals(1, ((LinearLayout) again.findViewById(R.id.ll_photo)).getChildCount());
 		WorkRecords work = new WorkRecords();
 		work.setCompanyName("示例网络公司");
 		again.onActivityResult(32, 29, new Intent().putExtra("workRecords", work)); // an added work record
 		assertTrue(App.texts(again).contains("工作经历\n示例网络公司"));
+		reopened.recreate(); // as on rotation: the restored pages show the reloaded resume
+		App.waitFor(() -> App.texts(reopened.get()).contains("[男]\n出生日期\n2002-01-15"));
 
 		resume.findViewById(R.id.iv3).performClick();
 		PictureDialog dialog = (PictureDialog) ShadowDialog.getLatestDialog();
