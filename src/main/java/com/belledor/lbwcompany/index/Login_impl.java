@@ -28,7 +28,6 @@ public class Login_impl implements URLs, IHttpListener {
     private IHttpURLs listener;
     MyPage myPage;
     Context context;
-    private String password = "";
     private String username = "";
 
     public Login_impl(IHttpURLs listener, Context context) {
@@ -41,7 +40,6 @@ public class Login_impl implements URLs, IHttpListener {
     }
 
     public void log(String username, String password, String imei, String phoneType) {
-        this.password = password;
         this.username = username;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userName", username));
@@ -82,7 +80,6 @@ public class Login_impl implements URLs, IHttpListener {
 
             if (code == 0 && company != null) {
                 company.setHash(hash);
-                company.setPassword(password);
                 company.setUsername(username);
                 MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "hash", hash);
                 MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "company", JSONObject.toJSON(company).toString());

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.belledor.lbwcompany.R;
 
 import common.MyConstant;
@@ -49,6 +50,7 @@ public class LoginTest {
 		assertTrue(App.prefs().getBoolean(MyConstant.isLogin, false));
 		assertTrue(App.prefs().getString("hash", "").length() > 0);
 		assertEquals(App.USER, App.prefs().getString("username", ""));
+		assertNull(JSON.parseObject(App.prefs().getString("company", "")).get("password"));
 	}
 
 	@Test
