@@ -71,7 +71,7 @@ public class RechargeActivity extends Activity {
 
 	private void initAdd() {
 		try {
-			company = JSON.parseObject(sp.getString("company", ""), Company.class);
+			company = JSON.parseObject(sp.getString("company", "{}"), Company.class);
 		} catch (Exception e) {
 			company = new Company();
 			e.printStackTrace();

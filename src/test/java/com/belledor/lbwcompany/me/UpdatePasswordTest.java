@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belledor.lbwcompany.R;
 import com.belledor.lbwcompany.index.Login;
@@ -51,6 +52,13 @@ public class UpdatePasswordTest {
 		App.Reply reply = new App.Reply();
 		new Login_impl(reply, screen).log(App.USER, "654321", "test-device", "test");
 		assertEquals("ok", reply.get());
+	}
+
+	@Test
+	public void opensWithNoCompanyCached() {
+		App.prefs().edit().remove("company").commit();
+		screen = Robolectric.buildActivity(UpdatePassword.class).setup().get();
+		assertEquals("", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	@Test
