@@ -188,7 +188,7 @@ public class IndexTab extends TabActivity {
 		}
 	}
 
-	Long lastTime = System.currentTimeMillis();
+	Long lastTime = 0l;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

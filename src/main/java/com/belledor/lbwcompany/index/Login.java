@@ -98,7 +98,7 @@ public class Login extends Activity {
             super.handleMessage(msg);
         }
     };
-    Long lastTime = System.currentTimeMillis();
+    Long lastTime = 0L;
 
     public void onCreate(Bundle savedInstanceState) {
         ExitApplication.getInstance().exit();

@@ -70,7 +70,7 @@ public class JobDetail_impl implements URLs,IHttpListener
 				listener.despatch(job);
 			}else
 			{
-				listener.handleErrorInfo(returnStr);
+				listener.handleErrorInfo(err);
 			}
 		} catch (Exception e) {
 			listener.handleErrorInfo("数据格式不正确");

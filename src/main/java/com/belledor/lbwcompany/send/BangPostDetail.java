@@ -224,7 +224,7 @@ public class BangPostDetail extends Activity {
 				}
 				break;
 			case -2: // 加载失败
-				stopRecruit(true);
+				stopRecruit(false);
 				MessageBox.paintToast(activity, "加载失败");
 				break;
 			case 0:

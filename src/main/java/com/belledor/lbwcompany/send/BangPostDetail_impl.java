@@ -68,7 +68,7 @@ public class BangPostDetail_impl implements URLs, IHttpListener{
 			if (code == 0 && jobs != null) {
 				listener.despatch(jobs);
 			} else {
-				listener.handleErrorInfo(returnStr);
+				listener.handleErrorInfo(msg);
 			}
 		} catch (Exception e) {
 			listener.handleErrorInfo("数据格式不正确");

@@ -228,9 +228,9 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 					VersionEntity version = (VersionEntity) (Serializable) msg
 							.getData().getSerializable("value");
 					
-					// Only an equal versionCode counts as current; any other code, higher or
-					// lower, opens the update dialog.
-					if (version.getVersionCode() == versionCode) {
+					// A versionCode no higher than the installed one counts as current; only a
+					// higher one opens the update dialog, as at startup.
+					if (version.getVersionCode() <= versionCode) {
 						MessageBox.paintToast(activity,"已是最新版本");
 					} else {
 						VersionDialog pd = new VersionDialog(UserSetting.this.context,R.style.MyDialog, handler,version);// 自定义的dialog框
