@@ -64,8 +64,9 @@ public final class App {
 
 	/** Logs the seeded account in through the app's own Login_impl, as Login does, and marks the app logged in. */
 	public static void loggedIn() {
-		new Login_impl(new Reply(), RuntimeEnvironment.getApplication()).log(USER, PASSWORD, "test-device", "test");
-		waitFor(() -> prefs().getString("hash", "").length() > 0);
+		Reply reply = new Reply();
+		new Login_impl(reply, RuntimeEnvironment.getApplication()).log(USER, PASSWORD, "test-device", "test");
+		reply.get();
 		MySharedPreferences.isLogin(prefs(), true);
 	}
 
