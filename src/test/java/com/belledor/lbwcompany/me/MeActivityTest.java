@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -38,9 +39,12 @@ public class MeActivityTest {
 		stale.put("name", "旧名称");
 		stale.put("readRate", "50%");
 		App.prefs().edit().putString("company", stale.toJSONString()).commit();
-		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		// create() runs no queued message, so the server's reply can't have replaced the cached name yet
+		ActivityController<MeActivity> screen = Robolectric.buildActivity(MeActivity.class).create();
+		MeActivity me = screen.get();
 		TextView name = (TextView) me.findViewById(R.id.tv_name);
 		assertEquals("旧名称", name.getText().toString());
+		screen.start().resume().visible();
 		App.waitFor(() -> !"旧名称".equals(name.getText().toString()));
 		assertEquals("示例科技有限公司", name.getText().toString());
 		assertEquals("96%", ((TextView) me.findViewById(R.id.tv_readRate)).getText().toString());
