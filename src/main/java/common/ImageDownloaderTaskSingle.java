@@ -217,7 +217,7 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 			String dir = getDirectory();
 			File file = new File(dir + filename);
 			file = (File) MyUtil.toSoftReference(file);
-			file.deleteOnExit();
+			file.delete();
 		}
 	}
 
@@ -257,6 +257,7 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 						"保存图片：前" + GetFileSize.FormetFileSize(fileSize) + "   后："
 								+ GetFileSize.FormetFileSize(fin.available())
 								+ "   路径：" + file.getPath());
+				fin.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -291,8 +292,9 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 		}
 		int index = url.lastIndexOf('=');
 
-		if (url.length() - 4 > index) {// 如果不存在就返回空
-			removeCharPattern = userId + url.substring(index + 1, url.length() - 4);
+		// The extension was already cut off by convertUrlToFileName.
+		if (url.length() - 1 > index) {// 如果不存在就返回空
+			removeCharPattern = userId + url.substring(index + 1);
 		} else {
 			return "";
 		}
