@@ -141,7 +141,7 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
     public void onActivityResult(int request_Code, int resultCode,
                                  Intent data, final Handler handler, final String upload_url) {
         try {
-            if (request_Code == CameraToZOOM) {//相机
+            if (request_Code == CameraToZOOM && resultCode == Activity.RESULT_OK) {//相机
                 System.out.println("[头像]拍照---------------------------");
                 // This path must stay the same as the one openCamera hands to the camera, or the
                 // crop step gets a file that was never written.
@@ -237,10 +237,11 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
                             System.out.println("fileMeta.getBytes:" + fileMeta);
                             int length = -1;
                             while ((length = fis.read(buffer, 0, bufferSize)) > 0) {
-                                dos.write(buffer, 0, bufferSize);
+                                dos.write(buffer, 0, length);
                                 bytesAvailable = fis.available();
                                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                             }
+                            fis.close();
                             // The body closes with "--" + boundary + "--", the multipart end
                             // marker.
                             dos.writeBytes(lineEnd + lineEnd);

@@ -125,7 +125,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 		// Any exception is printed and swallowed here, so a failed step sends nothing to the
 		// handler.
 		try {
-			if (request_Code == CameraToZOOM) {// 如果拍照
+			if (request_Code == CameraToZOOM && resultCode == Activity.RESULT_OK) {// 如果拍照
 				System.out.println("[图片]拍照---------------------------");
 				File picture = new File((MyConstant.WHOLESALE_CONV + "temp" + ".png"));
 				// 截取图片资源
@@ -173,7 +173,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 	 */
 	public void onActivityResultUpload(int request_Code, int resultCode, Intent data, final Handler handler, final String upload_url) {
 		try {
-			if (request_Code == CameraToZOOM) {// 如果拍照
+			if (request_Code == CameraToZOOM && resultCode == Activity.RESULT_OK) {// 如果拍照
 				System.out.println("[图片]拍照---------------------------");
 				File picture = new File((MyConstant.WHOLESALE_CONV + "temp" + ".png"));
 				picture = (File) MyUtil.toSoftReference(picture);
@@ -203,7 +203,11 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 					File picture = new File(path);
 					if (null != picture) {
 						File file = zoomLimpid(picture);
-						currentUpLoad(file.getPath(), handler, upload_url);
+						if (null != file) {
+							currentUpLoad(file.getPath(), handler, upload_url);
+						} else {
+							Comm_ProgressActivity.close();
+						}
 					} else {
 						System.out.println("图片相册 null  ");
 					}
@@ -211,6 +215,8 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The album branch may have shown the progress screen.
+			Comm_ProgressActivity.close();
 		}
 	}
 
@@ -219,6 +225,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 		FileInputStream fIS = new FileInputStream(picture);
 		// available() on a local file stream is used as the file size in bytes.
 		int myLennt = fIS.available(); // 文件的大小
+		fIS.close();
 		// Both branches decode at the same sampling. Only the JPEG quality differs: 90 up to 150
 		// KB, 60 above that.
 		if (myLennt <= 150 * 1024) {// 文件不超过 150K 时压缩质量为 90
@@ -272,6 +279,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 						try {
 							FileInputStream fIS = new FileInputStream(file);
 							int myLennt = fIS.available(); // 文件的大小
+							fIS.close();
 							String FileSize = MyUtil.FormetFileSize(myLennt);
 							System.out.println(file.getName());
 							// 防止服务器信息不能接收 3 兆以内

@@ -2,6 +2,7 @@ package com.belledor.lbwcompany.bang;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +25,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,7 +33,10 @@ import android.widget.TextView;
 
 import com.belledor.lbwcompany.R;
 
+import common.Comm_ProgressActivity;
 import common.MyConstant;
+import common.MyUtil;
+import common.PhotoDialog;
 import common.PictureDialog;
 import common.ShowPicture;
 import common.data.URLs;
@@ -93,5 +99,37 @@ public class ResumeActivityTest {
 		try (InputStream in = new URL(URLs.URL + "/upload/photo/151.png").openStream()) { // the server's first new id
 			assertArrayEquals(sent, in.readAllBytes());
 		}
+	}
+
+	@Test
+	public void aCancelledCameraStartsNothingAndAFailedAlbumPickClosesTheProgressScreen() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		PictureDialog picture = new PictureDialog(host, host, R.style.MyDialog);
+		MyUtil.initCacheDir();
+		try (InputStream in = new URL(URLs.URL + "/upload/user/0.png").openStream()) { // an earlier shot
+			Files.write(new File(MyConstant.WHOLESALE_CONV + "temp.png").toPath(), in.readAllBytes());
+		}
+		new PhotoDialog(host, host, R.style.MyDialog, null).onActivityResult(111, Activity.RESULT_CANCELED, null, new Handler(), URLs.UPLOAD_PHOTO);
+		picture.onActivityResult(1110, Activity.RESULT_CANCELED, null, new Handler(), URLs.UPLOAD_PICTURE);
+		picture.onActivityResultUpload(1110, Activity.RESULT_CANCELED, null, new Handler(), URLs.UPLOAD_PICTURE);
+		assertNull(shadowOf(host).getNextStartedActivityForResult());
+
+		Uri uri = Uri.parse("content://cloud/images/7"); // an album item with no file path
+		shadowOf(host.getContentResolver()).setCursor(uri, new BaseCursor() {
+			public int getColumnIndexOrThrow(String column) {
+				return 0;
+			}
+
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			public String getString(int column) {
+				return null;
+			}
+		});
+		Activity progress = Robolectric.buildActivity(Comm_ProgressActivity.class).setup().get(); // as the pick shows it
+		picture.onActivityResultUpload(2220, Activity.RESULT_OK, new Intent().setData(uri), new Handler(), URLs.UPLOAD_PICTURE);
+		assertTrue(progress.isFinishing());
 	}
 }
