@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageUtil {
 	String TAG = ImageUtil.class.getSimpleName();
@@ -51,8 +53,12 @@ public class ImageUtil {
 
 	public Bitmap getBitmapByFilePath(int rid, int inSampleSize) {
 		BitmapFactory.Options opts = getOptions(inSampleSize);
-		Bitmap bitmap = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(rid), null, opts);
+		InputStream in = context.getResources().openRawResource(rid);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 		bitmap = (Bitmap) MyUtil.toWeakReference(bitmap);
 		return bitmap;
 	}
