@@ -395,6 +395,13 @@ public class Server {
 			inv.put("sendState", p.get("state"));
 			return ok(p, null);
 		}
+		case "/phone/audition/toTop.action": {
+			JSONObject a = audition(p.get("id"), cid);
+			if (a == null) return fail("简历不存在");
+			auditions.remove(a);
+			auditions.add(0, a);
+			return ok(p, null);
+		}
 		case "/phone/audition/list.action": {
 			List<JSONObject> rows = filter(auditions, a -> mine(a, cid)).stream().map(a -> {
 				JSONObject j = job(a);

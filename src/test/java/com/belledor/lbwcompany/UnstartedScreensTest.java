@@ -137,6 +137,12 @@ public class UnstartedScreensTest {
 		assertTrue(unfinished, unfinished.contains("示例科技校招\n") && unfinished.contains("未完成\n") && unfinished.contains("继续投递"));
 		rows.getChildAt(1).findViewById(R.id.continueSend).performClick();
 		App.started(s, BangPostDetail.class);
+		String unread = App.texts(rows.getChildAt(2));
+		assertTrue(unread, unread.contains("提醒看我\n"));
+		rows.getChildAt(2).findViewById(R.id.continueSend).performClick();
+		App.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+		s.onHeaderRefresh(null);
+		App.waitFor(() -> unread.equals(App.texts(rows.getChildAt(0))));
 		BangPostDetail d = Robolectric.buildActivity(BangPostDetail.class, i).setup().get();
 		TextView name = (TextView) d.findViewById(R.id.name);
 		App.waitFor(() -> name.getText().length() > 0);

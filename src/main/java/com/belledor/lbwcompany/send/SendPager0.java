@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.belledor.lbwcompany.R;
 
+import common.Comm_Delete_impl;
 import common.Comm_ProgressActivity;
 import common.ExitApplication;
 import common.MessageBox;
@@ -196,6 +197,26 @@ public class SendPager0 extends Activity implements PullToRefreshView.OnHeaderRe
 			case -2:
 				MessageBox.paintToast(activity, msg.getData().getString("err"));
 				isFirst=false;
+				break;
+			case -3:// 提醒看我：把这条投递置顶，服务器的回复显示为提示
+				Comm_Delete_impl impl=new Comm_Delete_impl(new IHttpURLs() {
+					@Override
+					public void despatch(Object result) {
+						handleErrorInfo(JSON.parseObject((String)result).getString("msg"));
+					}
+					@Override
+					public void despatch(Object result, Object other) {
+					}
+
+					@Override
+					public void handleErrorInfo(String err) {
+						Message msg=new Message();
+						msg.what=-2;
+						msg.getData().putString("err", err);
+						handler.sendMessage(msg);
+					}
+				},context,common.data.URLs.SEND_STICK);
+				impl.setParams(""+msg.obj);
 				break;
 			default:
 				break;

@@ -147,8 +147,8 @@ public class SendPager0Adapter extends BaseAdapter {
 			viewHander.continueSend.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Only posts what = -3 with the mailing id as obj; the owner of the handler
-					// decides what to do.
+					// Posts what = -3 with the mailing id as obj; SendPager0 asks the server to put
+					// the mailing on top.
 					Message ms = new Message();
 					ms.what = -3;
 					ms.obj = mailing.getId();
