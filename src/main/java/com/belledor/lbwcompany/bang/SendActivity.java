@@ -89,7 +89,7 @@ public class SendActivity extends Activity implements OnClickListener
 		
 		sp = getSharedPreferences("data",Context.MODE_PRIVATE);
 		
-		Company c = JSON.parseObject(sp.getString("company", ""), Company.class);
+		Company c = JSON.parseObject(sp.getString("company", "{}"), Company.class);
 		company = c.getName();
 		
 		

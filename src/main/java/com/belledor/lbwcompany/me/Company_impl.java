@@ -79,7 +79,7 @@ public class Company_impl implements URLs, IHttpListener
 				String data = json.getString("data");
 				Company company = JSON.parseObject(data, Company.class);
 				Company oldCompany = JSON.parseObject(context.
-						getSharedPreferences("data", Context.MODE_PRIVATE).getString("company", ""),Company.class);
+						getSharedPreferences("data", Context.MODE_PRIVATE).getString("company", "{}"),Company.class);
 				company.setPassword(oldCompany.getPassword());
 				MySharedPreferences.setMessage(context.getSharedPreferences("data",Context.MODE_PRIVATE),
 						"company", JSON.toJSONString(company));

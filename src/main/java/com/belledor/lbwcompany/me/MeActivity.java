@@ -67,7 +67,7 @@ public class MeActivity extends  Activity{
 		context = this;
 		activity = this;
 		try {
-			company = JSON.parseObject(sp.getString("company",""), Company.class);
+			company = JSON.parseObject(sp.getString("company","{}"), Company.class);
 		} catch (Exception e) {
 			company = new Company();
 			e.printStackTrace();
@@ -151,7 +151,7 @@ public class MeActivity extends  Activity{
 			if (resultCode == 23) {
 				try {
 					try {
-						company = JSON.parseObject(sp.getString("company",""), Company.class);
+						company = JSON.parseObject(sp.getString("company","{}"), Company.class);
 					} catch (Exception e) {
 						company = new Company();
 						e.printStackTrace();
