@@ -39,7 +39,7 @@ public class UpdateVersion_impl implements URLs,IHttpListener{
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("clientType", "android"));
 			params.add(new BasicNameValuePair("type", "2"));
-			params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", 0).getString("hash", "")));
+			params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "")));
 
 			conn.setParams(params);
 		
@@ -75,7 +75,7 @@ public class UpdateVersion_impl implements URLs,IHttpListener{
 			versionEntity = JSON.parseObject(json.getString("data"), VersionEntity.class);//将json封装到实体类对象
 			
 			if(versionEntity!=null){
-				MySharedPreferences.setMessage(context.getSharedPreferences("data", 0), "VersionData", json.getString("data"));//保存版本信息到相应文件
+				MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "VersionData", json.getString("data"));//保存版本信息到相应文件
 				listener.despatch(versionEntity);//加载版本信息对象到界面
 			}else{
 				listener.handleErrorInfo(msg);

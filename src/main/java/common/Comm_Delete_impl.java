@@ -46,7 +46,7 @@ public class Comm_Delete_impl implements IHttpListener{
 		params.add(new BasicNameValuePair("id", id));
 		// The one id is sent under both "id" and "ids".
 		params.add(new BasicNameValuePair("ids", id));
-		SharedPreferences sp = context.getSharedPreferences("data", 0);
+		SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// The stored "hash" from the "data" preferences is appended to every request built by
 		// these two overloads.
 		String hash = sp.getString("hash", "");
@@ -61,7 +61,7 @@ public class Comm_Delete_impl implements IHttpListener{
 	public void setParams(BasicNameValuePair BasicNameValuePair){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(BasicNameValuePair);
-		SharedPreferences sp = context.getSharedPreferences("data", 0);
+		SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		String hash = sp.getString("hash", "");
 		params.add(new BasicNameValuePair("hash", hash));
 		conn.setParams(params);

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -125,27 +126,26 @@ public class BangPagerActivity extends FragmentActivity implements
 	private void changeTitleColor() {
 		// The selected tab gets the hover colour and header_textSize, the other gets
 		// header_textColor and header_textSize2. Any indexPage other than 0 or 1 leaves both
-		// titles unchanged. Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as
-		// raw pixels.
+		// titles unchanged. The dimension is applied as raw pixels.
 		if (this.indexPage == 0) {
 			tv_pager0.setTextColor(resources
 					.getColor(R.color.header_textColor_hover));
 			tv_pager1
 					.setTextColor(resources.getColor(R.color.header_textColor));// 设置颜色
-			tv_pager0.setTextSize(0, resources
+			tv_pager0.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources
 					.getDimensionPixelOffset(R.dimen.header_textSize));// 设置大小
 			tv_pager1
-					.setTextSize(0, resources
+					.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources
 							.getDimensionPixelOffset(R.dimen.header_textSize2));
 		} else if (this.indexPage == 1) {
 			tv_pager0.setTextColor(resources
 					.getColor(R.color.header_textColor));
 			tv_pager1.setTextColor(resources
 					.getColor(R.color.header_textColor_hover));
-			tv_pager0.setTextSize(0,
+			tv_pager0.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					resources.getDimensionPixelOffset(R.dimen.header_textSize2));
 			tv_pager1
-					.setTextSize(0, resources
+					.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources
 							.getDimensionPixelOffset(R.dimen.header_textSize));
 		}
 	}

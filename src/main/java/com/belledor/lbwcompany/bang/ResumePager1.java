@@ -86,7 +86,7 @@ public class ResumePager1 extends Fragment implements
 		this.inflater=inflater;
 		view = (LinearLayout) inflater.inflate(R.layout.resume_page1, container, false);
 		resoruces = context.getResources();
-		sp = context.getSharedPreferences("data", 0);
+		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		linearLayout = (LinearLayout) view.findViewById(R.id.ll_userExp);
 		ll_education = (LinearLayout) view.findViewById(R.id.ll_education);

@@ -75,7 +75,7 @@ public class ResumePager1_impl implements URLs, IHttpListener {
 				// is cached or dispatched.
 				JSON.parseObject(json.getString("data"));
 				MySharedPreferences.setMessage(
-						context.getSharedPreferences("data", 0), "loadRecords",
+						context.getSharedPreferences("data", Context.MODE_PRIVATE), "loadRecords",
 						json.getString("data"));
 				listener.despatch(json.getString("data"));
 			} else {

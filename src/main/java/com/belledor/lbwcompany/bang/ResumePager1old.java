@@ -113,7 +113,7 @@ public class ResumePager1old extends Fragment implements ResumeActivity.OnFragme
 		view = (LinearLayout) inflater.inflate(R.layout.me_resume_page1, container, false);
 		//sharedpreference
 		resoruces = context.getResources();
-		sp = context.getSharedPreferences("data", 0);
+		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		ll_education = (LinearLayout) view.findViewById(R.id.ll_education);
 		ll_honour = (LinearLayout) view.findViewById(R.id.ll_honour);

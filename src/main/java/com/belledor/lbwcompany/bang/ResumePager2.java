@@ -66,7 +66,7 @@ public class ResumePager2 extends Fragment implements ResumeActivity.OnFragmentA
                 R.layout.resume_page2, container, false);
         // sharedpreference
         resoruces = context.getResources();
-        sp = context.getSharedPreferences("data", 0);
+        sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		init();
 

@@ -199,7 +199,7 @@ public class IndexTab extends TabActivity {
 				ExitApplication.getInstance().exit();
 			} else {
 				lastTime = System.currentTimeMillis();
-				Toast.makeText(IndexTab.this, "再按一次退出程序", 0).show();
+				Toast.makeText(IndexTab.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			}
 			return true;
 		}

@@ -48,7 +48,7 @@ public class MeActivity extends  Activity{
 		ExitApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.me_activity);
-		sp =    this.getSharedPreferences("data", 0);
+		sp =    this.getSharedPreferences("data", MODE_PRIVATE);
 		iniTop();
 		init();
 		getMessage();

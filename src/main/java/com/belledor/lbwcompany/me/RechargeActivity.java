@@ -52,7 +52,7 @@ public class RechargeActivity extends Activity {
 	private void iniTop() {
 		context = this;
 		activity = this;
-		sp = this.getSharedPreferences("data", 0);
+		sp = this.getSharedPreferences("data", MODE_PRIVATE);
 		TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
 		tv_msg.setText("充值中心");
 

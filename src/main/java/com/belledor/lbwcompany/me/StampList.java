@@ -116,7 +116,7 @@ public class StampList  extends Activity implements PullToRefreshView.OnHeaderRe
 				break;
 			case -1:
 				try {
-					SharedPreferences sp = context.getSharedPreferences("data", 0);
+					SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 					JSONObject jsonObject  = JSONObject.parseObject(sp.getString("data-stamp", ""));
 					String records= jsonObject.getString("records");
 					List<Stamp> addList = JSON.parseArray(records, Stamp.class);

@@ -35,7 +35,7 @@ public class StampList_impl implements URLs, IHttpListener {
 
 	public void getMessage() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", 0).getString("hash", "")));
+		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "")));
 		conn.setParams(params);
 	}
 
@@ -53,7 +53,7 @@ public class StampList_impl implements URLs, IHttpListener {
 			String msg = json.getString("msg");
 			if (code == 0) {
 				String data= json.getString("data");
-				MySharedPreferences.setMessage(context.getSharedPreferences("data", 0), "data-stamp", data);
+				MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "data-stamp", data);
 				listener.despatch(data);
 			} else {
 				listener.handleErrorInfo(msg);

@@ -45,7 +45,7 @@ public class UpdateOther_impl implements URLs, IHttpListener {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("field", _field));
 		params.add(new BasicNameValuePair("value", _value));
-		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", 0).getString("hash", "")));
+		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "")));
 		conn.setParams(params);
 	}
 
@@ -70,19 +70,19 @@ public class UpdateOther_impl implements URLs, IHttpListener {
 
 			if (code == 0) {
 				if (field.equals("currentCity")) {
-					Company company = JSON.parseObject(context.getSharedPreferences("data", 0).getString("company", ""), Company.class);
+					Company company = JSON.parseObject(context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("company", ""), Company.class);
 					if (company == null) {
 						company = new Company();
 					}
-					MySharedPreferences.setMessage(context.getSharedPreferences("data", 0), "company", JSONObject.toJSON(company).toString());
+					MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "company", JSONObject.toJSON(company).toString());
 				} else {
 					if (field.equals("name")) {
-						Company company = JSON.parseObject(context.getSharedPreferences("data", 0).getString("company", ""), Company.class);
+						Company company = JSON.parseObject(context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("company", ""), Company.class);
 						if (company == null) {
 							company = new Company();
 						}
 						company.setName(value);
-						MySharedPreferences.setMessage(context.getSharedPreferences("data", 0), "company", JSONObject.toJSON(company).toString());
+						MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "company", JSONObject.toJSON(company).toString());
 					}
 				}
 				listener.despatch(msg);

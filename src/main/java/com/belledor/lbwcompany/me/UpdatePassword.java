@@ -74,7 +74,7 @@ public class UpdatePassword extends Activity {
 	private void iniTop() {
 		context = this;
 		activity = this;
-		sp = getSharedPreferences("data", 0);
+		sp = getSharedPreferences("data", MODE_PRIVATE);
 		TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
 		tv_msg.setText("修改密码");
 		ImageView iv_left = (ImageView) findViewById(R.id.iv_left);

@@ -43,7 +43,7 @@ public class UpdatePassword_impl implements URLs, IHttpListener {
 		this.password = password;
 		params.add(new BasicNameValuePair("oldPassword", SystemUtil.getMD5(oldPassword)));
 		params.add(new BasicNameValuePair("password", SystemUtil.getMD5(password)));
-		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", 0).getString("hash", "")));
+		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "")));
 		conn.setParams(params);
 	}
 

@@ -37,7 +37,7 @@ public class UpdatePhone_impl implements URLs, IHttpListener {
 	public void update(String _value) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("phone", _value));
-		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", 0).getString("hash", "")));
+		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "")));
 		conn.setParams(params);
 	}
 

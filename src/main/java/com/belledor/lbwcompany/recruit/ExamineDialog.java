@@ -67,7 +67,7 @@ public class ExamineDialog extends Dialog implements View.OnClickListener, AbsLi
 		super(context, theme);
 		this.context = context;
 		this.activity = activity_;
-		sp = context.getSharedPreferences("data", 0);
+		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		// Defaults to "[]" so a missing key parses to an empty list.
 		String areas = sp.getString("data-areas", "[]");
 		List<String> areaList = JSON.parseArray(areas, String.class);

@@ -57,7 +57,7 @@ public class JobActivity extends Activity implements AbsListView.OnScrollListene
 		ExitApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.job_activity);
-		sp = getSharedPreferences("data", 0);
+		sp = getSharedPreferences("data", MODE_PRIVATE);
 		Intent intent = getIntent();
 		recruitId = intent.getStringExtra("recruitId");
 		endTime = intent.getStringExtra("endTime");

@@ -159,7 +159,7 @@ public class RecruitActivity extends Activity implements AbsListView.OnScrollLis
             switch (msg.what)
             {
             case -3:
-            	Toast.makeText(context, "选择地区后返回", 0).show();
+            	Toast.makeText(context, "选择地区后返回", Toast.LENGTH_SHORT).show();
             	area = (String)msg.obj;
             	tv_area.setText(area);
             	myPage.setFirstLoading(true);

@@ -47,7 +47,7 @@ public class Recruit_Impl implements URLs, IHttpListener{
 		params.add(new BasicNameValuePair("pageSize", myPage.getIntPageSize() + ""));
 		params.add(new BasicNameValuePair("start", myPage.getIntCurrentSize() + ""));
 		params.add(new BasicNameValuePair("area", area));
-		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", 0).getString("hash", "")));
+		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "")));
 		conn.setParams(params);
 	}
 
@@ -79,12 +79,12 @@ public class Recruit_Impl implements URLs, IHttpListener{
 				List<Recruits> listRecruit = JSON.parseArray(recruiList, Recruits.class);
 				
 				String areaList=recruitMap.getString("areaList");
-				MySharedPreferences.setMessage(context.getSharedPreferences("data", 0), "data-areas", areaList);
+				MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "data-areas", areaList);
 				myPage.setIntPageSizeNow(listRecruit.size());
 				if (listRecruit != null) {
 					listener.despatch(listRecruit);
 					if (myPage.isFirstLoading()) {// 保存第一页数据
-						MySharedPreferences.setMessage(context.getSharedPreferences("data", 0), "data-recruit",
+						MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "data-recruit",
 								recruiList);
 					}
 				}

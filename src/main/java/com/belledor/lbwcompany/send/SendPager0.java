@@ -160,7 +160,7 @@ public class SendPager0 extends Activity implements PullToRefreshView.OnHeaderRe
 				try {
 					// With no cache, parseArray yields null and size() throws. The catch skips
 					// painting, but the header refresh below still runs.
-					List<Mailing> listCatch=JSON.parseArray(context.getSharedPreferences("data",0).getString("data-Mailing", ""),Mailing.class);
+					List<Mailing> listCatch=JSON.parseArray(context.getSharedPreferences("data",Context.MODE_PRIVATE).getString("data-Mailing", ""),Mailing.class);
 					adapter.list.clear();
 					for (int i = 0; i < listCatch.size(); i++) {
 						adapter.list.add(listCatch.get(i));

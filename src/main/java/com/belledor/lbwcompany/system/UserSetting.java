@@ -136,7 +136,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 		});
 		versionShow = (TextView) findViewById(R.id.versionShow);
 		// Mode 0 is MODE_PRIVATE; the same "data" file is read again in the logout case.
-		sp = getSharedPreferences("data", 0);
+		sp = getSharedPreferences("data", MODE_PRIVATE);
 		try {
 			PackageManager packageManager = getPackageManager();
 			PackageInfo packInfo = packageManager.getPackageInfo(
@@ -243,7 +243,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 				break;
 			// Clears the login flag and the first-run flag, then opens Login and closes this page.
 			case 3:// 退出
-				SharedPreferences sp = getSharedPreferences("data", 0);
+				SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 				MySharedPreferences.isLogin(sp, false);
 				MySharedPreferences.isFirstRun(sp, false);
 				Intent intent = new Intent(context, Login.class);
