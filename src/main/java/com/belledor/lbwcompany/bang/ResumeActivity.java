@@ -25,6 +25,7 @@ import common.Comm_ProgressActivity;
 import common.ExitApplication;
 import common.ImageDownloaderTaskSingle;
 import common.MessageBox;
+import common.MyConstant;
 import common.MySharedPreferences;
 import common.MyUtil;
 import common.PhotoDialog;
@@ -326,7 +327,7 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 				// Hands the loaded resume to all three pages by replaying onActivityResult with
 				// request and result code 31 and the resume under "resume". The photo dialog
 				// receives this same call first.
-				onActivityResult(31, 31, intent);  
+				onActivityResult(MyConstant.requestCode_resume, MyConstant.requestCode_resume, intent);  
 				// Rebuilds the header, rating and pager from the loaded resume. The same adapter is
 				// set on the pager again, and indexPage is kept, so the tab in view stays selected.
 				initViewMain();

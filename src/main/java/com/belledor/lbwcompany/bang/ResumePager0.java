@@ -28,6 +28,7 @@ import common.Comm_ProgressActivity;
 import common.DelDialog;
 import common.ImageDownloaderTaskSingle;
 import common.MessageBox;
+import common.MyConstant;
 import common.MyUtil;
 import common.PictureDialog;
 import common.ShowPicture;
@@ -373,7 +374,7 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 		if (pictureDialog != null) pictureDialog.onActivityResult(requestCode, resultCode, data, handler, common.data.URLs.UPLOAD_PICTURE);
 		try {
 			String resultName = data.getStringExtra("name");
-			if(resultCode==31){
+			if(resultCode==MyConstant.requestCode_resume){
 				resume = (Resume) data.getSerializableExtra("resume");
 				init();
 			}else{

@@ -20,6 +20,7 @@ import com.belledor.lbwcompany.R;
 
 import common.Comm_ProgressActivity;
 import common.MessageBox;
+import common.MyConstant;
 
 import entity.Education;
 import entity.Honours;
@@ -325,7 +326,7 @@ public class ResumePager1 extends Fragment implements
 			Intent data) {
 		try {
 			// Code 31 replaces the whole resume and rebuilds the experience list.
-			if (resultCode == 31) {
+			if (resultCode == MyConstant.requestCode_resume) {
 				resume = (Resume) data.getSerializableExtra("resume");
 				init();
 			} else if (resultCode == 27) {

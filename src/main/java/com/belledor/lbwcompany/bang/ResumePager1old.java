@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.belledor.lbwcompany.R;
 
 import common.MessageBox;
+import common.MyConstant;
 
 import entity.Education;
 import entity.Honours;
@@ -366,7 +367,7 @@ public class ResumePager1old extends Fragment implements ResumeActivity.OnFragme
 			Intent data) {
 
 		try {
-			if (resultCode == 31) {
+			if (resultCode == MyConstant.requestCode_resume) {
 				resume = (Resume) data.getSerializableExtra("resume");
 			}else if(resultCode==27){
 				//教育经历

@@ -21,6 +21,7 @@ import com.belledor.lbwcompany.R;
 
 import common.Comm_ProgressActivity;
 import common.MessageBox;
+import common.MyConstant;
 
 import entity.JobPurpose;
 import entity.Resume;
@@ -133,7 +134,7 @@ public class ResumePager2 extends Fragment implements ResumeActivity.OnFragmentA
 		try {
 			String toName = data.getStringExtra("name");
 				
-			 if (resultCode == 31) {
+			 if (resultCode == MyConstant.requestCode_resume) {
 				 resume = (Resume) data.getSerializableExtra("resume");
 				 init();
 				 
