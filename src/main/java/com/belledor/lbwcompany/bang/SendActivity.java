@@ -23,6 +23,7 @@ import com.belledor.lbwcompany.send.InviteDetail;
 import common.Comm_MyEdit;
 import common.Comm_ProgressActivity;
 import common.MessageBox;
+import common.MyConstant;
 import common.MyUtil;
 import common.data.IHttpURLs;
 
@@ -285,63 +286,63 @@ public class SendActivity extends Activity implements OnClickListener
 			intent.putExtra("txt", ((TextView) findViewById(R.id.tv_phone)).getText().toString());
 			intent.putExtra("title", "联系电话");
 			intent.putExtra("inputMax", 11);// 最大字数
-			intent.putExtra("inputType", -1);
-			intent.putExtra("requestCode", 1);
+			intent.putExtra("inputType", MyConstant.InputTypeNum);
+			intent.putExtra("requestCode", MyConstant.resultCode_editPhone);
 		}
 		else if (ll_contact.getId() == res)
 		{
 			// 步骤二：存储需要传递出去的数据
 			intent.putExtra("txt", ((TextView) findViewById(R.id.tv_contact)).getText().toString());
 			intent.putExtra("title", "联系人");
-			intent.putExtra("inputType", -2);
-			intent.putExtra("requestCode", 2);
+			intent.putExtra("inputType", MyConstant.InputTypeStr);
+			intent.putExtra("requestCode", MyConstant.resultCode_editContact);
 		}
 		else if (ll_tip.getId() == res)
 		{
 			// 步骤二：存储需要传递出去的数据
 			intent.putExtra("txt", ((TextView) findViewById(R.id.tv_tip)).getText().toString());
 			intent.putExtra("title", "温馨提示");
-			intent.putExtra("inputType", -2);
-			intent.putExtra("requestCode", 3);
+			intent.putExtra("inputType", MyConstant.InputTypeStr);
+			intent.putExtra("requestCode", MyConstant.resultCode_editTip);
 		}
 		else if (ll_auditionTime.getId() == res)
 		{
 			Intent intent2 = new Intent(context, TimePickerActivity.class);
 			bundle.putString("time", sendInvite.getAuditionTime());
 			intent2.putExtras(bundle);
-			startActivityForResult(intent2, 32);
+			startActivityForResult(intent2, MyConstant.requestCode_edit);
 			return;
 		}
 		
 		// 步骤三：启动intent
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 32);
+		startActivityForResult(intent, MyConstant.requestCode_edit);
 	}
 	
 	// 步骤五：回调方法 onActivityResult()
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 32){
+		if (requestCode == MyConstant.requestCode_edit){
 			String str = "";
 			switch (resultCode)
 			{
-				case 1:
+				case MyConstant.resultCode_editPhone:
 					str = data.getStringExtra("name");
 					sendInvite.setPhone(str);
 					tv_phone.setText(str);
 					break;
-				case 2:
+				case MyConstant.resultCode_editContact:
 					str = data.getStringExtra("name");
 					tv_contact.setText(str);
 					sendInvite.setContact(str);
 					break;
-				case 3:
+				case MyConstant.resultCode_editTip:
 					str = data.getStringExtra("name");
 					tv_tip.setText(str);
 					sendInvite.setTip(str);
 					break;
-				case 4:
+				case MyConstant.resultCode_editAuditionTime:
 					str = data.getExtras().getString("value");
 					tv_auditionTime.setText(str);
 					sendInvite.setAuditionTime(str);
