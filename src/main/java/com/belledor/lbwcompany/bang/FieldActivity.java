@@ -70,10 +70,9 @@ public class FieldActivity extends Activity{
 		btn_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Some view must have focus, or
-				// getCurrentFocus returns null.
+				// Some view must have focus, or getCurrentFocus returns null.
 				input.hideSoftInputFromWindow(
-						FieldActivity.this.getCurrentFocus().getWindowToken(), 2);
+						FieldActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				Intent intent = new Intent();
 				// Back returns the caller's "requestCode" extra as the result code, 32 when it is
 				// absent, with no data.
@@ -89,7 +88,7 @@ public class FieldActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				input.hideSoftInputFromWindow(
-						FieldActivity.this.getCurrentFocus().getWindowToken(), 2);
+						FieldActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				String value = fieldEdit.getText().toString();
 				Bundle bundle = new Bundle();
 				bundle.putString("value", value);

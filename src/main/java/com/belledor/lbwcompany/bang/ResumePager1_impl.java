@@ -47,7 +47,7 @@ public class ResumePager1_impl implements URLs, IHttpListener {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The hash comes from the "data" preferences, with an empty string when it is absent.
 		params.add(new BasicNameValuePair("hash", context.getSharedPreferences(
-				"data", 0).getString("hash", "")));
+				"data", Context.MODE_PRIVATE).getString("hash", "")));
 		conn.setParams(params);
 	}
 

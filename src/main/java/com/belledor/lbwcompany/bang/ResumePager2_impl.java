@@ -43,7 +43,7 @@ public class ResumePager2_impl implements URLs, IHttpListener {
 	public void load() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("hash", context.getSharedPreferences(
-				"data", 0).getString("hash", "")));
+				"data", Context.MODE_PRIVATE).getString("hash", "")));
 		conn.setParams(params);
 	}
 
@@ -86,7 +86,7 @@ public class ResumePager2_impl implements URLs, IHttpListener {
 
 				// 将求职意向保存到SharedPreferences中
 				MySharedPreferences.setMessage(context.getSharedPreferences("data",
-						0), "jobPurpose", json.getString("data"));
+						Context.MODE_PRIVATE), "jobPurpose", json.getString("data"));
 
 				// 将求职意向返回
 				listener.despatch(jobPurpose);
