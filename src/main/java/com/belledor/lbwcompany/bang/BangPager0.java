@@ -172,12 +172,12 @@ public class BangPager0 extends Fragment implements AbsListView.OnScrollListener
 			case 0:
 				// 显示保存在本地的数据
 				try {
-					List<AuditionReceive> list1 = JSON.parseArray(
+					List<AuditionReceive> cachedList = JSON.parseArray(
 							sp.getString("data-auditionReceive", ""),
 							AuditionReceive.class);
 					adapter.list.clear();
-					for (int i = 0; i < list1.size(); i++) {
-						AuditionReceive auditionReceive = list1.get(i);
+					for (int i = 0; i < cachedList.size(); i++) {
+						AuditionReceive auditionReceive = cachedList.get(i);
 						adapter.list.add(auditionReceive);
 					}
 					adapter.notifyDataSetChanged();
@@ -211,8 +211,8 @@ public class BangPager0 extends Fragment implements AbsListView.OnScrollListener
 				MessageBox.paintToast(activity, "删除成功");
 				break;
 			case 1:// 执行删除
-				AuditionReceive myInvite = adapter.list.get(msg.arg1);
-				excuteDelete(myInvite.getId() + "", msg.arg1);
+				AuditionReceive auditionReceive = adapter.list.get(msg.arg1);
+				excuteDelete(auditionReceive.getId() + "", msg.arg1);
 				break;
 
 			case -2:

@@ -192,8 +192,8 @@ public class BangPager0Search extends Activity implements AbsListView.OnScrollLi
 				}
 				System.out.println("-----------------------查到：" + list.size());
 				for (int i = 0; i < list.size(); i++) {
-					AuditionReceive inviteSearch = list.get(i);
-					adapter.list.add(inviteSearch);// 增加到list类
+					AuditionReceive auditionReceive = list.get(i);
+					adapter.list.add(auditionReceive);// 增加到list类
 				}
 				// 是否是最后一页
 				if (myPage.isLastPageComplete() || adapter.list.size() == 0) {

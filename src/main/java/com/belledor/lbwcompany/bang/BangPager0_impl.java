@@ -96,11 +96,11 @@ public class BangPager0_impl implements URLs, IHttpListener{
 					data="[]";
 				}
 
-				List<AuditionReceive> listAuditionSend=JSON.parseArray(data, AuditionReceive.class);
+				List<AuditionReceive> listAuditionReceive=JSON.parseArray(data, AuditionReceive.class);
 
-				myPage.setIntPageSizeNow(listAuditionSend.size());
-				if (listAuditionSend != null) {
-					listener.despatch(listAuditionSend);
+				myPage.setIntPageSizeNow(listAuditionReceive.size());
+				if (listAuditionReceive != null) {
+					listener.despatch(listAuditionReceive);
 
 					if(myPage.isFirstLoading()){
 						MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "data-auditionReceive", data);

@@ -97,13 +97,13 @@ public class BangPager1 extends Fragment implements AbsListView.OnScrollListener
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 				// header and footer rows have no item behind them
-				if(arg2>=listView.getHeaderViewsCount() && arg2<adapter.list.size()+listView.getHeaderViewsCount()){
-					Invite Invite=new Invite();
-					Invite.setId(adapter.list.get(arg2-listView.getHeaderViewsCount()).getId());
+				if(position>=listView.getHeaderViewsCount() && position<adapter.list.size()+listView.getHeaderViewsCount()){
+					Invite invite=new Invite();
+					invite.setId(adapter.list.get(position-listView.getHeaderViewsCount()).getId());
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("invite", Invite);
+					bundle.putSerializable("invite", invite);
 					Intent intent = new Intent(context,ResumeActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -177,11 +177,11 @@ public class BangPager1 extends Fragment implements AbsListView.OnScrollListener
 			switch (msg.what) {
 				case 0:
 					try {
-						List<AuditionSend> CatchList=JSON.parseArray(sp.getString("data-auditionSend", ""),AuditionSend.class);
+						List<AuditionSend> cachedList=JSON.parseArray(sp.getString("data-auditionSend", ""),AuditionSend.class);
 						adapter.list.clear();
-						for(int i=0;i < CatchList.size();i++) {
-							AuditionSend bangShanPin=CatchList.get(i);
-							adapter.list.add(bangShanPin);
+						for(int i=0;i < cachedList.size();i++) {
+							AuditionSend auditionSend=cachedList.get(i);
+							adapter.list.add(auditionSend);
 						}
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
@@ -199,8 +199,8 @@ public class BangPager1 extends Fragment implements AbsListView.OnScrollListener
 					}
 					System.out.println("-----------------------查到："+list.size());
 					for(int i=0;i<list.size();i++){
-						AuditionSend bangShanPin=list.get(i);
-						adapter.list.add(bangShanPin);
+						AuditionSend auditionSend=list.get(i);
+						adapter.list.add(auditionSend);
 					}
 					if(myPage.isLastPageComplete() || adapter.list.size()==0){
 						FoolderView.RemoveFooderView(listView, context);
@@ -239,8 +239,8 @@ public class BangPager1 extends Fragment implements AbsListView.OnScrollListener
 			Comm_ProgressActivity.close();
 			switch (msg.what) {
 				case 1:
-					AuditionSend bangShanPin=adapter.list.get(msg.arg1);
-					excuteDelete(bangShanPin.getId()+"", msg.arg1);
+					AuditionSend auditionSend=adapter.list.get(msg.arg1);
+					excuteDelete(auditionSend.getId()+"", msg.arg1);
 					break;
 				case -1:
 					adapter.list.remove(msg.arg1);

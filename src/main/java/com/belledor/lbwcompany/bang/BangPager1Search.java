@@ -138,12 +138,12 @@ public class BangPager1Search extends Activity implements AbsListView.OnScrollLi
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				if(arg2>=listView.getHeaderViewsCount() && arg2<adapter.list.size()+listView.getHeaderViewsCount()){
-					Invite Invite=new Invite();
-					Invite.setId(adapter.list.get(arg2-listView.getHeaderViewsCount()).getId());
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+				if(position>=listView.getHeaderViewsCount() && position<adapter.list.size()+listView.getHeaderViewsCount()){
+					Invite invite=new Invite();
+					invite.setId(adapter.list.get(position-listView.getHeaderViewsCount()).getId());
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("invite", Invite);
+					bundle.putSerializable("invite", invite);
 					Intent intent = new Intent(context,ResumeActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -211,8 +211,8 @@ public class BangPager1Search extends Activity implements AbsListView.OnScrollLi
 					}
 					System.out.println("-----------------------查到："+list.size());
 					for(int i=0;i<list.size();i++){
-						AuditionSend bangShanPin=list.get(i);
-						adapter.list.add(bangShanPin);
+						AuditionSend auditionSend=list.get(i);
+						adapter.list.add(auditionSend);
 					}
 					if(myPage.isLastPageComplete() || adapter.list.size()==0){
 						FoolderView.RemoveFooderView(listView, context);
