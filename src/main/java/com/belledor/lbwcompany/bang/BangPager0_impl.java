@@ -62,9 +62,6 @@ public class BangPager0_impl implements URLs, IHttpListener{
 	public void getSearch(String keyword, String timeType) {
 		this.state="";
 		myPage.startBlnLoading();
-		if(timeType!=null && timeType.length()<1){
-
-		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("pageSize", myPage.getIntPageSize()+""));
 		params.add(new BasicNameValuePair("start",  myPage.getIntCurrentSize()+""));

@@ -155,9 +155,6 @@ public class BangPagerActivity extends FragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Every key, back included, is reported as not handled, and super.onKeyDown is not called.
-		if (keyCode == KeyEvent.KEYCODE_BACK ) {
-			event.getRepeatCount();
-		}
 		return false;
 	}
 }

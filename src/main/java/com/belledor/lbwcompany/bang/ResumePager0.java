@@ -186,7 +186,7 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 				LinearLayout view = (LinearLayout) inflater.inflate(R.layout.people_tab4_archives_tab1_photo, null);
 				ImageView myPicture = (ImageView)view.findViewById(R.id.myPicture);
 				view.removeAllViews();
-				Photos photo = (Photos) resume.getPhotos().get(i);
+				Photos photo = resume.getPhotos().get(i);
 				//加载网络图片
 				ImageDownloaderTaskSingle idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(new ImageDownloaderTaskSingle(activity, context, myPicture, true));
 				idt.roundPx = 5;

@@ -89,7 +89,6 @@ public class ResumePager2 extends Fragment implements ResumeActivity.OnFragmentA
 		tv_workCity=(TextView)view.findViewById(R.id.tv_workCity);
 		tv_workCity.setText(resume.getWorkCity());
 		
-		String [] workCity={"广州","深圳"};
 		
 				LinearLayout ll_canStart = (LinearLayout)view.findViewById(R.id.ll_canStart);
 				tv_canStart = (TextView) view.findViewById(R.id.tv_canStart);
