@@ -197,17 +197,17 @@ public class ResumePager1old extends Fragment implements ResumeActivity.OnFragme
         ll_honour.addView(ability_mate);
 
         for (int i = 0; i < honourList.size(); i++) {
-            final Honours edt = honourList.get(i);
+            final Honours honour = honourList.get(i);
             View item = inflater
                     .inflate(R.layout.bang_post_detail_ability_item, null);
             TextView name = (TextView) item.findViewById(R.id.name);
-            name.setText(edt.getTitle());
+            name.setText(honour.getTitle());
 
             TextView time = (TextView) item.findViewById(R.id.time);
-            time.setText(edt.getObtainTime());
+            time.setText(honour.getObtainTime());
 
             TextView content = (TextView) item.findViewById(R.id.content);
-            content.setText(edt.getContent());
+            content.setText(honour.getContent());
 
             final LinearLayout ll_hide = (LinearLayout) item
                     .findViewById(R.id.ll_hide);
@@ -254,17 +254,17 @@ public class ResumePager1old extends Fragment implements ResumeActivity.OnFragme
         ll_workExperience.addView(ability_mate);
 
         for (int i = 0; i < workRecordsList.size(); i++) {
-            final WorkRecords edt = workRecordsList.get(i);
+            final WorkRecords workRecord = workRecordsList.get(i);
             View item = inflater
                     .inflate(R.layout.bang_post_detail_ability_item, null);
             TextView name = (TextView) item.findViewById(R.id.name);
-            name.setText(edt.getCompanyName());
+            name.setText(workRecord.getCompanyName());
 
             TextView time = (TextView) item.findViewById(R.id.time);
-            time.setText(edt.getStartTime() + "\t~\t" + edt.getEndTime());
+            time.setText(workRecord.getStartTime() + "\t~\t" + workRecord.getEndTime());
 
             TextView content = (TextView) item.findViewById(R.id.content);
-            content.setText(edt.getInfo());
+            content.setText(workRecord.getInfo());
 
             final LinearLayout ll_hide = (LinearLayout) item
                     .findViewById(R.id.ll_hide);
@@ -323,17 +323,17 @@ public class ResumePager1old extends Fragment implements ResumeActivity.OnFragme
         ll_objectExperience.addView(ability_mate);
 
         for (int i = 0; i < projectRecordsList.size(); i++) {
-            final ProjectRecords edt = projectRecordsList.get(i);
+            final ProjectRecords projectRecord = projectRecordsList.get(i);
             View item = inflater
                     .inflate(R.layout.bang_post_detail_ability_item, null);
             TextView name = (TextView) item.findViewById(R.id.name);
-            name.setText(edt.getName());
+            name.setText(projectRecord.getName());
 
             TextView time = (TextView) item.findViewById(R.id.time);
-            time.setText(edt.getStartTime() + "\t~\t" + edt.getEndTime());
+            time.setText(projectRecord.getStartTime() + "\t~\t" + projectRecord.getEndTime());
 
             TextView content = (TextView) item.findViewById(R.id.content);
-            content.setText(edt.getInfo());
+            content.setText(projectRecord.getInfo());
 
             final LinearLayout ll_hide = (LinearLayout) item
                     .findViewById(R.id.ll_hide);
