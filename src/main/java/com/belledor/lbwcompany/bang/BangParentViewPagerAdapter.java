@@ -20,10 +20,10 @@ public class BangParentViewPagerAdapter extends FragmentPagerAdapter {
 
 
 	public BangParentViewPagerAdapter(FragmentManager fm, Activity activity,
-                                      Context context2, int count) {
+                                      Context context, int count) {
 		super(fm);
 		this.activity = activity;
-		this.context = context2;
+		this.context = context;
 		this.count = count;
 		f0 = new BangPager0();
 		f1 = new BangPager1();

@@ -211,10 +211,10 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// 执行动画
-				animationBar.StartAnimationBar(tv_bar0, arg0);
-				indexPage = arg0;
+				animationBar.StartAnimationBar(tv_bar0, position);
+				indexPage = position;
 				changeTitleColor();
 			}
 		});
@@ -377,7 +377,7 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 	private void getMessage() {
 		Comm_ProgressActivity.loadingActivity(this,"正在加载基本资料",false,false);
 
-		Resume_impl getResume_impl = new Resume_impl(new IHttpURLs(){
+		Resume_impl impl = new Resume_impl(new IHttpURLs(){
 			public void despatch(Object object) {
 				Message msg = new Message();
 				msg.what = -1;
@@ -394,7 +394,7 @@ public class ResumeActivity extends FragmentActivity implements View.OnClickList
 				handler.sendMessage(msg);
 			}
 		},context);
-		getResume_impl.load(auditionId);
+		impl.load(auditionId);
 	}
 
 }
