@@ -24,6 +24,7 @@ import com.belledor.lbwcompany.R;
 import common.Comm_ProgressActivity;
 import common.ExitApplication;
 import common.MessageBox;
+import common.MyConstant;
 import common.MyUtil;
 import common.data.IHttpURLs;
 
@@ -74,7 +75,7 @@ public class FindPassword extends Activity implements GestureDetector.OnGestureL
 		String username = preferences.getString("username", "");
 
 		email.setText(username);
-		MyUtil.EditTextMaxInput(email, 30, -2);
+		MyUtil.EditTextMaxInput(email, 30, MyConstant.InputTypeStr);
 
 		MyUtil.showSoftInputMethod(email, context, true);
 

@@ -25,6 +25,7 @@ import common.Comm_ProgressActivity;
 import common.ExitApplication;
 import common.ImageDownloaderTaskSingle;
 import common.MessageBox;
+import common.MyConstant;
 import common.MyUtil;
 import common.data.IHttpURLs;
 
@@ -148,7 +149,7 @@ public class MeActivity extends  Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			if (resultCode == 23) {
+			if (resultCode == MyConstant.requestCode_mePhoto) {
 				try {
 					try {
 						company = JSON.parseObject(sp.getString("company","{}"), Company.class);

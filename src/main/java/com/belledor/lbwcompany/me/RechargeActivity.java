@@ -22,6 +22,7 @@ import com.belledor.lbwcompany.index.Login;
 import common.Comm_ProgressActivity;
 import common.ExitApplication;
 import common.MessageBox;
+import common.MyConstant;
 import common.MySharedPreferences;
 import common.MyUtil;
 import common.data.IHttpURLs;
@@ -80,10 +81,10 @@ public class RechargeActivity extends Activity {
 		tv_name.setText(company.getUsername());
 		
 		newPassword = (EditText) findViewById(R.id.newPassword);
-		MyUtil.EditTextMaxInput(newPassword, 16, -2, "请输入密码");
+		MyUtil.EditTextMaxInput(newPassword, 16, MyConstant.InputTypeStr, "请输入密码");
 
 		oldPassword = (EditText) findViewById(R.id.oldPassword);
-		MyUtil.EditTextMaxInput(oldPassword, 16, -1, "请输入金额");
+		MyUtil.EditTextMaxInput(oldPassword, 16, MyConstant.InputTypeNum, "请输入金额");
 
 		MyUtil.showSoftInputMethod(oldPassword, context, true);
 		TextView save = (TextView) findViewById(R.id.save);

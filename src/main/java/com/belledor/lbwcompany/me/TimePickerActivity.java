@@ -11,6 +11,7 @@ import android.widget.TimePicker;
 import com.belledor.lbwcompany.R;
 
 import common.ExitApplication;
+import common.MyConstant;
 import common.MyUtil;
 
 import java.text.SimpleDateFormat;
@@ -91,7 +92,7 @@ public class TimePickerActivity extends Activity {
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
 				intent.putExtra("value", tv_time.getText().toString());
-				setResult(4, intent);
+				setResult(MyConstant.resultCode_editAuditionTime, intent);
 				finish();
 			}
 		});

@@ -21,6 +21,7 @@ import com.belledor.lbwcompany.index.Login;
 import common.Comm_ProgressActivity;
 import common.ExitApplication;
 import common.MessageBox;
+import common.MyConstant;
 import common.MySharedPreferences;
 import common.MyUtil;
 import common.data.IHttpURLs;
@@ -101,12 +102,12 @@ public class UpdatePassword extends Activity {
 		TextView tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_name.setText(company.getUsername());
 		newPassword = (EditText) findViewById(R.id.newPassword);
-		MyUtil.EditTextMaxInput(newPassword, 16, -2);
+		MyUtil.EditTextMaxInput(newPassword, 16, MyConstant.InputTypeStr);
 		oldPassword = (EditText) findViewById(R.id.oldPassword);
-		MyUtil.EditTextMaxInput(oldPassword, 16, -2);
+		MyUtil.EditTextMaxInput(oldPassword, 16, MyConstant.InputTypeStr);
 		MyUtil.showSoftInputMethod(oldPassword, context, true);
 		tooNewPassword = (EditText) findViewById(R.id.tooNewPassword);
-		MyUtil.EditTextMaxInput(tooNewPassword, 16, -2);
+		MyUtil.EditTextMaxInput(tooNewPassword, 16, MyConstant.InputTypeStr);
 		MyUtil.showSoftInputMethod(tooNewPassword, context, true);
 		TextView save = (TextView) findViewById(R.id.save);
 		save.setOnClickListener(new View.OnClickListener() {
