@@ -103,9 +103,9 @@ public class IndexTab extends TabActivity {
 
 		tab1 = view.findViewById(R.id.tab1);
 		((LinearLayout) tab1.getParent()).removeView(tab1);
-		tab2 = (View) view.findViewById(R.id.tab2);
+		tab2 = view.findViewById(R.id.tab2);
 		((ViewGroup) tab2.getParent()).removeView(tab2);
-		tab3 = (View) view.findViewById(R.id.tab3);
+		tab3 = view.findViewById(R.id.tab3);
 		((ViewGroup) tab3.getParent()).removeView(tab3);
 
 		Intent tiaotiao = new Intent().setClass(IndexTab.this,

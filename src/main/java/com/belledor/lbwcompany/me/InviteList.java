@@ -123,7 +123,7 @@ public class InviteList extends Activity implements PullToRefreshView.OnHeaderRe
 			View head = LayoutInflater.from(context).inflate(R.layout.invite_record_list_item_head,null);
 			TextView size = (TextView) head.findViewById(R.id.tv_size);	
 			size.setText(inviteSize);//邀请人数
-			linearLayoutItem.addView((View) head);
+			linearLayoutItem.addView(head);
 			
 			final LinearLayout ll_inviteTip =(LinearLayout) head.findViewById(R.id.ll_inviteTip);
 			ImageView imageView =(ImageView) head.findViewById(R.id.iv_hide);
@@ -138,7 +138,7 @@ public class InviteList extends Activity implements PullToRefreshView.OnHeaderRe
 		}
 		for(int i=startNum;i<adapter.list.size();i++) {
 			LinearLayout item = (LinearLayout) adapter.getView(i, null,linearLayoutItem);
-			linearLayoutItem.addView((View) item);
+			linearLayoutItem.addView(item);
 		}
 	}
 	

@@ -57,7 +57,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 	/**
 	 * 图片缓存文件大小
 	 * **/
-	Long fileLong = Long.parseLong("0");
+	Long fileLong = 0L;
 	LayoutInflater inflater;
 
 	private GestureDetector detector;
@@ -225,7 +225,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 							getPackageName(), 0);
 					String versionName = packInfo.versionName;
 					int versionCode = packInfo.versionCode;
-					VersionEntity version = (VersionEntity) (Serializable) msg
+					VersionEntity version = (VersionEntity) msg
 							.getData().getSerializable("value");
 					
 					// A versionCode no higher than the installed one counts as current; only a
@@ -370,7 +370,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 				/**
 				 * 判断剩余空间
 				 * */
-				if (MyUtil.SDCardSize() < Long.parseLong("314572800")) {
+				if (MyUtil.SDCardSize() < 314572800L) {
 					cacheShow.append("(空间不足300M)");
 					MyUtil.hieghtText(false, true, cacheShow, "空间不足300M",
 							cacheShow.getText().toString());
