@@ -139,9 +139,6 @@ public class MeActivity extends  Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			event.getRepeatCount();
-		}
 		return false;
 	}
 

@@ -99,7 +99,6 @@ public class StampList  extends Activity implements PullToRefreshView.OnHeaderRe
 		}
 		
 		for (int i = startNum; i < adapter.list.size(); i++) {
-			Stamp stamp = adapter.list.get(i);
 			LinearLayout item=(LinearLayout)adapter.getView(i, null, linearLayoutItem);
 			linearLayoutItem.addView(item);
 		}

@@ -62,7 +62,6 @@ public class UpdatePassword_impl implements URLs, IHttpListener {
 			JSONObject json = JSON.parseObject(returnStr);
 
 			int code = json.getIntValue("code");
-			json.getString("hash");
 			String msg = json.getString("msg");
 
 			if (code == 0) {

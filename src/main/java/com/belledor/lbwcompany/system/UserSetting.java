@@ -135,7 +135,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 			}
 		});
 		versionShow = (TextView) findViewById(R.id.versionShow);
-		// Mode 0 is MODE_PRIVATE; the same "data" file is read again in the logout case.
+		// The same "data" file is read again in the logout case.
 		sp = getSharedPreferences("data", MODE_PRIVATE);
 		try {
 			PackageManager packageManager = getPackageManager();
