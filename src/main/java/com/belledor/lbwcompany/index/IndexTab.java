@@ -108,17 +108,17 @@ public class IndexTab extends TabActivity {
 		tab3 = view.findViewById(R.id.tab3);
 		((ViewGroup) tab3.getParent()).removeView(tab3);
 
-		Intent tiaotiao = new Intent().setClass(IndexTab.this,
+		Intent recruitIntent = new Intent().setClass(IndexTab.this,
 				RecruitActivity.class);
 		TabHost.TabSpec spec = tabHost.newTabSpec("tab1").setIndicator(tab1)
-				.setContent(tiaotiao);
+				.setContent(recruitIntent);
 		tabHost.addTab(spec);
-		Intent pk = new Intent().setClass(IndexTab.this,
+		Intent bangIntent = new Intent().setClass(IndexTab.this,
 				BangPagerActivity.class);
-		spec = tabHost.newTabSpec("tab2").setIndicator(tab2).setContent(pk);
+		spec = tabHost.newTabSpec("tab2").setIndicator(tab2).setContent(bangIntent);
 		tabHost.addTab(spec);
-		Intent wo = new Intent().setClass(IndexTab.this, MeActivity.class);
-		spec = tabHost.newTabSpec("tab3").setIndicator(tab3).setContent(wo);
+		Intent meIntent = new Intent().setClass(IndexTab.this, MeActivity.class);
+		spec = tabHost.newTabSpec("tab3").setIndicator(tab3).setContent(meIntent);
 		tabHost.addTab(spec);
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			public void onTabChanged(String tabId) {
@@ -269,8 +269,8 @@ public class IndexTab extends TabActivity {
 								getResources().getString(R.string.app_name)
 										+ "有新版本了，赶快下载体验哦",
 								Toast.LENGTH_SHORT).show();
-						VersioonNotificationManager natificationManager = new VersioonNotificationManager();
-						natificationManager.showNotification(IndexTab.this,
+						VersioonNotificationManager notificationManager = new VersioonNotificationManager();
+						notificationManager.showNotification(IndexTab.this,
 								IndexTab.this, versionObj);
 					}
 				} catch (Exception e) {

@@ -133,20 +133,20 @@ public class Login extends Activity {
         atvloginName.setAdapter(adapter);
         atvloginName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-                String input = arg0.toString();
+            public void afterTextChanged(Editable s) {
+                String input = s.toString();
                 adapter.mList.clear();
                 if (input.endsWith("@")) {
                     if (input.length() > 0) {
@@ -251,19 +251,19 @@ public class Login extends Activity {
         });
     }
 
-    private void animation(boolean LeftToRight, View view) {
+    private void animation(boolean leftToRight, View view) {
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
-        if (LeftToRight) {
-            TranslateAnimation Blow2animation2 = new TranslateAnimation(width, 0, 0, 0);
-            Blow2animation2 = (TranslateAnimation) MyUtil.toSoftReference(Blow2animation2);
-            Blow2animation2.setDuration(500);
-            view.startAnimation(Blow2animation2);
+        if (leftToRight) {
+            TranslateAnimation slide = new TranslateAnimation(width, 0, 0, 0);
+            slide = (TranslateAnimation) MyUtil.toSoftReference(slide);
+            slide.setDuration(500);
+            view.startAnimation(slide);
         } else {
-            TranslateAnimation Blow2animation1 = new TranslateAnimation(-width, 0, 0, 0);
-            Blow2animation1 = (TranslateAnimation) MyUtil.toSoftReference(Blow2animation1);
-            Blow2animation1.setDuration(500);
-            view.startAnimation(Blow2animation1);
+            TranslateAnimation slide = new TranslateAnimation(-width, 0, 0, 0);
+            slide = (TranslateAnimation) MyUtil.toSoftReference(slide);
+            slide.setDuration(500);
+            view.startAnimation(slide);
         }
     }
 
@@ -289,10 +289,10 @@ public class Login extends Activity {
             }
 
             @Override
-            public void despatch(Object service) {
+            public void despatch(Object value) {
                 Message msg = new Message();
                 msg.what = -1;
-                msg.getData().putSerializable("value", (Serializable) service);
+                msg.getData().putSerializable("value", (Serializable) value);
                 handler.sendMessage(msg);
             }
 
@@ -337,10 +337,10 @@ public class Login extends Activity {
             }
 
             @Override
-            public void despatch(Object service) {
+            public void despatch(Object value) {
                 Message msg = new Message();
                 msg.what = -3;
-                msg.getData().putSerializable("value", (Serializable) service);
+                msg.getData().putSerializable("value", (Serializable) value);
                 handler.sendMessage(msg);
             }
 
@@ -371,10 +371,10 @@ public class Login extends Activity {
             }
 
             @Override
-            public void despatch(Object service) {
+            public void despatch(Object value) {
                 Message msg = new Message();
                 msg.what = -5;
-                msg.getData().putSerializable("value", (Serializable) service);
+                msg.getData().putSerializable("value", (Serializable) value);
                 handler.sendMessage(msg);
             }
 
