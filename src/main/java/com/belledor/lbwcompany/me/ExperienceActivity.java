@@ -95,11 +95,11 @@ public class ExperienceActivity extends Activity implements AbsListView.OnScroll
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				int str=(position+1)-1;
-				if(str<1 || str>adapter.list.size())return;
+				int index=position;
+				if(index<1 || index>adapter.list.size())return;
 				if(!isTouch)
 				{
-					CommonEntity commonEntity=adapter.list.get(str-1);
+					CommonEntity commonEntity=adapter.list.get(index-1);
 					
 					Intent intent=new Intent();
 					intent.putExtra("name", commonEntity.getName());

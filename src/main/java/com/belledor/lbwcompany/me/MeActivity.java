@@ -37,7 +37,7 @@ public class MeActivity extends  Activity{
 	Context context ;
 	Activity activity;
 	LayoutInflater inflater;
-	ImageView imageView1; 
+	ImageView iv_company; 
 	TextView tv_msg;
 	String city = "";
 	Company company;
@@ -73,18 +73,18 @@ public class MeActivity extends  Activity{
 			company = new Company();
 			e.printStackTrace();
 		}
-		imageView1 = (ImageView) findViewById(R.id.iv_company);
-		ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), imageView1, false);
+		iv_company = (ImageView) findViewById(R.id.iv_company);
+		ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), iv_company, false);
 		idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(idt);
 		idt.roundPx = 0;
 		idt.execute(new String[] { common.data.URLs.URL + company.getPhoto(), "" });
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
-		float bili = width / company.getPhotoWidth();
-		int height = (int) (company.getPhotoHeight() * bili);
-	    imageView1.getLayoutParams().height =height;
-	    imageView1.getLayoutParams().width =ViewGroup.LayoutParams.FILL_PARENT;
+		float scale = width / company.getPhotoWidth();
+		int height = (int) (company.getPhotoHeight() * scale);
+	    iv_company.getLayoutParams().height =height;
+	    iv_company.getLayoutParams().width =ViewGroup.LayoutParams.FILL_PARENT;
 	    
 		TextView name = (TextView)findViewById(R.id.tv_name);
 		name.setText(company.getName());
@@ -154,7 +154,7 @@ public class MeActivity extends  Activity{
 						company = new Company();
 						e.printStackTrace();
 					}
-					ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), imageView1, false);
+					ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), iv_company, false);
 					idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(idt);
 					idt.roundPx = 600;
 					idt.execute(new String[] { common.data.URLs.URL + company.getPhoto(), "" });

@@ -34,9 +34,9 @@ public class UpdatePhone_impl implements URLs, IHttpListener {
 		}
 	}
 
-	public void update(String _value) {
+	public void update(String phone) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("phone", _value));
+		params.add(new BasicNameValuePair("phone", phone));
 		params.add(new BasicNameValuePair("hash", context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "")));
 		conn.setParams(params);
 	}
