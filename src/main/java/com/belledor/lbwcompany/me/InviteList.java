@@ -42,7 +42,7 @@ public class InviteList extends Activity implements PullToRefreshView.OnHeaderRe
 	boolean isFirst=true;
 	LinearLayout linearLayoutItem;
 	ScrollView scrollView;
-	Resources resoruces;
+	Resources resources;
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -53,7 +53,7 @@ public class InviteList extends Activity implements PullToRefreshView.OnHeaderRe
 		
 		context = this;
 		activity = this;
-		resoruces = context.getResources();
+		resources = context.getResources();
 		
 		iniTop();
 		
@@ -94,7 +94,7 @@ public class InviteList extends Activity implements PullToRefreshView.OnHeaderRe
 	private void iniTop()
 	{
 		TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
-		tv_msg.setText(resoruces.getString(R.string.invite));
+		tv_msg.setText(resources.getString(R.string.invite));
 		
 		ImageView iv_left = (ImageView) findViewById(R.id.iv_left);
 		iv_left.setBackgroundResource(R.drawable.img_back);
@@ -161,10 +161,10 @@ public class InviteList extends Activity implements PullToRefreshView.OnHeaderRe
 					if (recordList==null||recordList.trim().equals("")) {
 						recordList = "[]";
 					}
-					List<InviteRecord> catchList=JSON.parseArray(recordList, InviteRecord.class);
+					List<InviteRecord> cachedList=JSON.parseArray(recordList, InviteRecord.class);
 					adapter.list.clear();
-					for(int i=0;i<catchList.size();i++) {
-						adapter.list.add(catchList.get(i));
+					for(int i=0;i<cachedList.size();i++) {
+						adapter.list.add(cachedList.get(i));
 					}
 					String inviteSize = jsonObject.getString("currentSize");
 					showView(inviteSize, 0);

@@ -35,7 +35,7 @@ import java.util.List;
 public class StampList  extends Activity implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListener{
 	Context context;
 	Activity activity;
-	Resources resoruces;
+	Resources resources;
 	PullToRefreshView mPullToRefreshView;
 	LinearLayout linearLayoutItem;
 	StampListAdapter adapter;
@@ -51,7 +51,7 @@ public class StampList  extends Activity implements PullToRefreshView.OnHeaderRe
 		setContentView(R.layout.me_stamp_list);
 		context = this;
 		activity = this;
-		resoruces = context.getResources();
+		resources = context.getResources();
 		iniTop();
 		
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
@@ -72,7 +72,7 @@ public class StampList  extends Activity implements PullToRefreshView.OnHeaderRe
 	
 	private void iniTop() {
 		TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
-		tv_msg.setText(resoruces.getString(R.string.invite));
+		tv_msg.setText(resources.getString(R.string.invite));
 
 		ImageView iv_left = (ImageView) findViewById(R.id.iv_left);
 		iv_left.setBackgroundResource(R.drawable.img_back);

@@ -39,7 +39,7 @@ public class UpdatePassword extends Activity {
 
 	EditText newPassword;
 	EditText oldPassword;
-	EditText tooNewPassword;
+	EditText confirmPassword;
 
 	public Handler handler = new Handler() {// 定义UI线程传来的状态汇报处理
 		public void handleMessage(Message msg) {
@@ -106,9 +106,9 @@ public class UpdatePassword extends Activity {
 		oldPassword = (EditText) findViewById(R.id.oldPassword);
 		MyUtil.EditTextMaxInput(oldPassword, 16, MyConstant.InputTypeStr);
 		MyUtil.showSoftInputMethod(oldPassword, context, true);
-		tooNewPassword = (EditText) findViewById(R.id.tooNewPassword);
-		MyUtil.EditTextMaxInput(tooNewPassword, 16, MyConstant.InputTypeStr);
-		MyUtil.showSoftInputMethod(tooNewPassword, context, true);
+		confirmPassword = (EditText) findViewById(R.id.tooNewPassword);
+		MyUtil.EditTextMaxInput(confirmPassword, 16, MyConstant.InputTypeStr);
+		MyUtil.showSoftInputMethod(confirmPassword, context, true);
 		TextView save = (TextView) findViewById(R.id.save);
 		save.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -123,9 +123,9 @@ public class UpdatePassword extends Activity {
 			MessageBox.paintToast(activity, "请填写旧密码");
 		} else if (newPassword.getText().toString().trim().length() < 1) {
 			MessageBox.paintToast(activity, "请填写新密码");
-		} else if (tooNewPassword.getText().toString().trim().length() < 1) {
+		} else if (confirmPassword.getText().toString().trim().length() < 1) {
 			MessageBox.paintToast(activity, "请确认新密码");
-		} else if (!tooNewPassword.getText().toString().trim().equals(newPassword.getText().toString().trim())) {
+		} else if (!confirmPassword.getText().toString().trim().equals(newPassword.getText().toString().trim())) {
 			MessageBox.paintToast(activity, "前后密码不一致");
 
 		} else {
