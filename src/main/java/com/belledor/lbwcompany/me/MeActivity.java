@@ -25,6 +25,7 @@ import common.Comm_ProgressActivity;
 import common.ExitApplication;
 import common.ImageDownloaderTaskSingle;
 import common.MessageBox;
+import common.MyConstant;
 import common.MyUtil;
 import common.data.IHttpURLs;
 
@@ -36,7 +37,7 @@ public class MeActivity extends  Activity{
 	Context context ;
 	Activity activity;
 	LayoutInflater inflater;
-	ImageView imageView1; 
+	ImageView iv_company; 
 	TextView tv_msg;
 	String city = "";
 	Company company;
@@ -72,18 +73,18 @@ public class MeActivity extends  Activity{
 			company = new Company();
 			e.printStackTrace();
 		}
-		imageView1 = (ImageView) findViewById(R.id.iv_company);
-		ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), imageView1, false);
+		iv_company = (ImageView) findViewById(R.id.iv_company);
+		ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), iv_company, false);
 		idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(idt);
 		idt.roundPx = 0;
 		idt.execute(new String[] { common.data.URLs.URL + company.getPhoto(), "" });
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
-		float bili = width / company.getPhotoWidth();
-		int height = (int) (company.getPhotoHeight() * bili);
-	    imageView1.getLayoutParams().height =height;
-	    imageView1.getLayoutParams().width =ViewGroup.LayoutParams.FILL_PARENT;
+		float scale = width / company.getPhotoWidth();
+		int height = (int) (company.getPhotoHeight() * scale);
+	    iv_company.getLayoutParams().height =height;
+	    iv_company.getLayoutParams().width =ViewGroup.LayoutParams.FILL_PARENT;
 	    
 		TextView name = (TextView)findViewById(R.id.tv_name);
 		name.setText(company.getName());
@@ -138,9 +139,6 @@ public class MeActivity extends  Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			event.getRepeatCount();
-		}
 		return false;
 	}
 
@@ -148,7 +146,7 @@ public class MeActivity extends  Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			if (resultCode == 23) {
+			if (resultCode == MyConstant.requestCode_mePhoto) {
 				try {
 					try {
 						company = JSON.parseObject(sp.getString("company","{}"), Company.class);
@@ -156,7 +154,7 @@ public class MeActivity extends  Activity{
 						company = new Company();
 						e.printStackTrace();
 					}
-					ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), imageView1, false);
+					ImageDownloaderTaskSingle idt = new ImageDownloaderTaskSingle(this, this.getApplicationContext(), iv_company, false);
 					idt = (ImageDownloaderTaskSingle) MyUtil.toWeakReference(idt);
 					idt.roundPx = 600;
 					idt.execute(new String[] { common.data.URLs.URL + company.getPhoto(), "" });

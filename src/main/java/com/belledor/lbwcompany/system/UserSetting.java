@@ -57,7 +57,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 	/**
 	 * 图片缓存文件大小
 	 * **/
-	Long fileLong = Long.parseLong("0");
+	Long fileLong = 0L;
 	LayoutInflater inflater;
 
 	private GestureDetector detector;
@@ -135,7 +135,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 			}
 		});
 		versionShow = (TextView) findViewById(R.id.versionShow);
-		// Mode 0 is MODE_PRIVATE; the same "data" file is read again in the logout case.
+		// The same "data" file is read again in the logout case.
 		sp = getSharedPreferences("data", MODE_PRIVATE);
 		try {
 			PackageManager packageManager = getPackageManager();
@@ -225,7 +225,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 							getPackageName(), 0);
 					String versionName = packInfo.versionName;
 					int versionCode = packInfo.versionCode;
-					VersionEntity version = (VersionEntity) (Serializable) msg
+					VersionEntity version = (VersionEntity) msg
 							.getData().getSerializable("value");
 					
 					// A versionCode no higher than the installed one counts as current; only a
@@ -370,7 +370,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 				/**
 				 * 判断剩余空间
 				 * */
-				if (MyUtil.SDCardSize() < Long.parseLong("314572800")) {
+				if (MyUtil.SDCardSize() < 314572800L) {
 					cacheShow.append("(空间不足300M)");
 					MyUtil.hieghtText(false, true, cacheShow, "空间不足300M",
 							cacheShow.getText().toString());
@@ -410,7 +410,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -439,23 +439,23 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 }
