@@ -28,8 +28,8 @@ public class Comm_Delete_impl implements IHttpListener{
 	
 	private String TAG=getClass().getSimpleName()+"返回：";
 
-	public Comm_Delete_impl(IHttpURLs dataPerson, Context context,String url) {
-		listener = dataPerson;
+	public Comm_Delete_impl(IHttpURLs listener, Context context,String url) {
+		this.listener = listener;
 		this.context=context;
 		// conn is always null in a constructor, so a connection is always created and started
 		// here, before any setParams call.
@@ -58,9 +58,9 @@ public class Comm_Delete_impl implements IHttpListener{
 	/**
 	 * 参数
 	 */
-	public void setParams(BasicNameValuePair BasicNameValuePair){
+	public void setParams(BasicNameValuePair param){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(BasicNameValuePair);
+		params.add(param);
 		SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		String hash = sp.getString("hash", "");
 		params.add(new BasicNameValuePair("hash", hash));
@@ -71,10 +71,10 @@ public class Comm_Delete_impl implements IHttpListener{
 	/**
 	 * 参数
 	 */
-	public void setParams(List<NameValuePair> Params){
+	public void setParams(List<NameValuePair> params){
 		// This overload adds no hash; the caller's list is sent as given.
-		conn.setParams(Params);
-		Log.d(TAG, Params.toString());
+		conn.setParams(params);
+		Log.d(TAG, params.toString());
 	}
 	
 	@Override
@@ -89,22 +89,20 @@ public class Comm_Delete_impl implements IHttpListener{
 	/**
 	 * 解析
 	 */
-	private void unmashal(String aryInfoStr) {
+	private void unmashal(String reply) {
 		try {
-            System.out.println(TAG+aryInfoStr);
+            System.out.println(TAG+reply);
 
-			JSONObject returnObj = JSON.parseObject(aryInfoStr);
+			JSONObject returnObj = JSON.parseObject(reply);
 			
             // fastjson's getIntValue gives 0 when "code" is missing, so such a reply counts as
             // success.
             int code=returnObj.getIntValue("code");
-            @SuppressWarnings("unused")
-			String hash=returnObj.getString("hash");
             String msg=returnObj.getString("msg");
 
 			if (code==0) {
 				// The raw reply string, not the parsed object, goes to the listener.
-				listener.despatch(aryInfoStr);
+				listener.despatch(reply);
 			}else {
 				listener.handleErrorInfo(msg);
 			}
