@@ -56,11 +56,11 @@ public class Comm_MyEdit extends Activity implements OnGestureListener {
 	};
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		MyUtil.setFullScreen(this);
 		// Registered so ExitApplication.exit() can finish this page.
 		ExitApplication.getInstance().addActivity(this);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comm_myedit);
 		init();
 	}
@@ -110,7 +110,7 @@ public class Comm_MyEdit extends Activity implements OnGestureListener {
 		final TextView showNum = (TextView) findViewById(R.id.showNum);
 		myedit = (EditText) findViewById(R.id.myedit);
 		myedit.setText(intent.getStringExtra("txt"));
-		int inputType = intent.getIntExtra("inputType", -2);
+		int inputType = intent.getIntExtra("inputType", MyConstant.InputTypeStr);
 		// 默认可输入字符数为100
 		final int inputMax = intent.getIntExtra("inputMax", 100);
 		MyUtil.EditTextMaxInput(myedit, inputMax, inputType);
@@ -168,15 +168,15 @@ public class Comm_MyEdit extends Activity implements OnGestureListener {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		boolean result = false;
 		// 判断上下方向的参数是否符合要求
-		if (Math.abs(e1.getY() - e2.getY()) > 40) {
+		if (Math.abs(e1.getY() - e2.getY()) > MyConstant.SWIPE_MAX_OFF_PATH) {
 			return result;
 		}
 		// A left fling is logged only and leaves result false.
-		if (e1.getX() - e2.getX() > 30 && Math.abs(velocityX) > 30) {// 向左手势处理
+		if (e1.getX() - e2.getX() > MyConstant.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > 30) {// 向左手势处理
 			Log.d("ICS-Calendar", "Fling left");
 			System.out.println("-----------向左滑动");
 
-		} else if (e2.getX() - e1.getX() > 30 && Math.abs(velocityX) > 30) {// 向右手势处理
+		} else if (e2.getX() - e1.getX() > MyConstant.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > 30) {// 向右手势处理
 			Log.d("ICS-Calendar", "Fling right");
 			System.out.println("----------向右滑动");
 			result = true;
