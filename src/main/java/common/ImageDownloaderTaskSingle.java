@@ -42,7 +42,7 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 	public boolean clean;
 	Activity activity;
 	Context context;
-	int inSampleSize = 1;;
+	int inSampleSize = 1;
 
 	public ImageDownloaderTaskSingle(Activity activity, Context context,
 			View imageView) {
@@ -139,11 +139,10 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 					copy(inputStream, outputStream);
 					outputStream.flush();
 					final byte[] data = dataStream.toByteArray();
-					final Bitmap bitmap2 = BitmapFactory.decodeByteArray(data,
+					bitmap = BitmapFactory.decodeByteArray(data,
 							0, data.length);
 
-					bitmap = bitmap2;
-					saveBmpToSd(bitmap2, url, data.length);
+					saveBmpToSd(bitmap, url, data.length);
 					bitmap = (Bitmap) MyUtil.toWeakReference(bitmap);
 					Bitmap roundBitmap = MyUtil.getRoundedCornerBitmap(bitmap,
 							roundPx);
@@ -267,26 +266,26 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	private String convertUrlToFileName(String url) {
-		String removeCharPattern = null;
+		String fileName = null;
 		if (url == null) {
 			return "";
 		}
 		int index = url.lastIndexOf('/');
 
 		if (url.length() - 4 > index) {// 如果不存在就返回空
-			removeCharPattern = userId + url.substring(index + 1, url.length() - 4);
+			fileName = userId + url.substring(index + 1, url.length() - 4);
 		} else {
 			return "";
 		}
-		if (removeCharPattern.contains("=")) {
-			return convertUrlToFileName2(removeCharPattern);
+		if (fileName.contains("=")) {
+			return convertUrlToFileName2(fileName);
 		}
-		return removeCharPattern;
+		return fileName;
 
 	}
 
 	private String convertUrlToFileName2(String url) {
-		String removeCharPattern = null;
+		String fileName = null;
 		if (url == null) {
 			return "";
 		}
@@ -294,17 +293,16 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 
 		// The extension was already cut off by convertUrlToFileName.
 		if (url.length() - 1 > index) {// 如果不存在就返回空
-			removeCharPattern = userId + url.substring(index + 1);
+			fileName = userId + url.substring(index + 1);
 		} else {
 			return "";
 		}
-		return removeCharPattern;
+		return fileName;
 
 	}
 
 	private String getDirectory() {
-		String dir = MyConstant.WHOLESALE_CONV;
-		return dir;
+		return MyConstant.WHOLESALE_CONV;
 	}
 
 	private int freeSpaceOnSd() {
