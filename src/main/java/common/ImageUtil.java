@@ -21,7 +21,6 @@ public class ImageUtil {
 
 	public ImageUtil(Activity activity, Context context) {
 		super();
-		imageView = imageView;
 		this.activity = activity;
 		this.context = context;
 		this.TAG = activity.getClass().getSimpleName() + "/"
@@ -64,8 +63,7 @@ public class ImageUtil {
 	}
 
 	public BitmapDrawable bitmapToDrawable(Bitmap bitmap) {
-		BitmapDrawable drawable = new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 
 	public void setBackgroundByDrawable(ImageView iv, BitmapDrawable bd) {
