@@ -51,10 +51,10 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
         this.imageView=imageView;
         // Inflated with no parent; setContentView below attaches the view to the dialog.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_photo, null);
-        TextView dxjh = (TextView) view.findViewById(R.id.xcsc);
-        dxjh.setOnClickListener(this);
-        TextView dxjj = (TextView) view.findViewById(R.id.pzsc);
-        dxjj.setOnClickListener(this);
+        TextView xcsc = (TextView) view.findViewById(R.id.xcsc);
+        xcsc.setOnClickListener(this);
+        TextView pzsc = (TextView) view.findViewById(R.id.pzsc);
+        pzsc.setOnClickListener(this);
         LinearLayout ll_dialog = (LinearLayout) view.findViewById(R.id.ll_dialog);
         ll_dialog.setOnClickListener(this);
         setContentView(view);
@@ -204,7 +204,6 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
                         int maxBufferSize = 512 * 1024;
                         FileInputStream fis = new FileInputStream(file.getPath());// 字节流
                         int bytesAvailable = fis.available();// 返回下一次对此输入流调用的方法可以不受阻塞地从此输入流读取（或跳过）的估计剩余字节数。
-                        String a = GetFileSize.FormetFileSize(bytesAvailable) + "\n";
                         System.out.println(bytesAvailable + "-----------------" + file.length());
                         // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. It is checked against
                         // available(), which stands in for the file size here.
@@ -226,8 +225,8 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
                             urlConnection.setRequestMethod("POST");
                             urlConnection.setRequestProperty("connection", "Keep-Alive");
                             urlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-                            String md5sessionId=MyUtil.getSessionId(context.getSharedPreferences("data",Context.MODE_PRIVATE));
-                            urlConnection.setRequestProperty("Cookie", "JSESSIONID="+md5sessionId);
+                            String sessionId=MyUtil.getSessionId(context.getSharedPreferences("data",Context.MODE_PRIVATE));
+                            urlConnection.setRequestProperty("Cookie", "JSESSIONID="+sessionId);
                             DataOutputStream dos = new DataOutputStream(urlConnection.getOutputStream());
                             // ".jpg" is appended to the file name, so the saved file goes up as
                             // "photo_210x210.jpg". This matches the JPEG that saveMyBitmap writes.
@@ -261,11 +260,8 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
                                 result = result + tmpTxt + "\n";
                             }
                             message.obj = result;
-                            String showTitle = a + file.getName() + "上传成功";
                             br.close();
                             urlConnection.disconnect();
-                        } else {
-                            String showTitle = a + "不支持超过10M的文件上传...";
                         }
                     }
                 } catch (Exception e) {
@@ -301,8 +297,8 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
                     httpURLConnection.setRequestProperty("Connection",
                             "Keep-Alive");
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");// 设置编码
-                    String md5sessionId=context.getSharedPreferences("data",Context.MODE_PRIVATE).getString("sessionId", null);
-                    httpURLConnection.setRequestProperty("Cookie", "JSESSIONID="+md5sessionId);
+                    String sessionId=context.getSharedPreferences("data",Context.MODE_PRIVATE).getString("sessionId", null);
+                    httpURLConnection.setRequestProperty("Cookie", "JSESSIONID="+sessionId);
                     httpURLConnection.setRequestProperty("Content-Type","text/html");
                     DataOutputStream dataOutputStream = new DataOutputStream(
                             httpURLConnection.getOutputStream());
@@ -348,10 +344,10 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
     /**
      * 保存剪裁后的头像
      *
-     * @param mBitmap
+     * @param bitmap
      * @return 保存后的文件，失败时为 null
      */
-    public File saveMyBitmap(Bitmap mBitmap) {
+    public File saveMyBitmap(Bitmap bitmap) {
         // The name is fixed, so every save overwrites the previous avatar file.
         String name = "photo_210x210";
         System.out.println("保存头像" + name);
@@ -370,7 +366,7 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
             fOut = new FileOutputStream(f);
             // A failure opening or writing the file returns null, so callers must expect null.
             // Later flush and close errors are ignored.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
