@@ -58,8 +58,8 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 		TextView xcsc = (TextView) view.findViewById(R.id.xcsc);
 		xcsc.setOnClickListener(this);
 
-		TextView dxjj = (TextView) view.findViewById(R.id.pzsc);
-		dxjj.setOnClickListener(this);
+		TextView pzsc = (TextView) view.findViewById(R.id.pzsc);
+		pzsc.setOnClickListener(this);
 
 		LinearLayout ll_dialog = (LinearLayout) view.findViewById(R.id.ll_dialog);
 		ll_dialog.setOnClickListener(this);
@@ -177,7 +177,6 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 				System.out.println("[图片]拍照---------------------------");
 				File picture = new File((MyConstant.WHOLESALE_CONV + "temp" + ".png"));
 				picture = (File) MyUtil.toSoftReference(picture);
-				Uri uri = Uri.fromFile(picture);
 				SaveToName = getCurrentTimeNumStr() + "Android";
 
 				File file = zoomLimpid(picture);
@@ -224,11 +223,11 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 		Bitmap bit = null;
 		FileInputStream fIS = new FileInputStream(picture);
 		// available() on a local file stream is used as the file size in bytes.
-		int myLennt = fIS.available(); // 文件的大小
+		int fileLength = fIS.available(); // 文件的大小
 		fIS.close();
 		// Both branches decode at the same sampling. Only the JPEG quality differs: 90 up to 150
 		// KB, 60 above that.
-		if (myLennt <= 150 * 1024) {// 文件不超过 150K 时压缩质量为 90
+		if (fileLength <= 150 * 1024) {// 文件不超过 150K 时压缩质量为 90
 			bit = getOptionsBitmap(picture, 200);
 			return saveMyBitmap(bit, 90);
 		} else {
@@ -278,20 +277,20 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 					public void run() {
 						try {
 							FileInputStream fIS = new FileInputStream(file);
-							int myLennt = fIS.available(); // 文件的大小
+							int fileLength = fIS.available(); // 文件的大小
 							fIS.close();
-							String FileSize = MyUtil.FormetFileSize(myLennt);
+							String fileSize = MyUtil.FormetFileSize(fileLength);
 							System.out.println(file.getName());
 							// 防止服务器信息不能接收 3 兆以内
-							if (myLennt <= 3 * 1024 * 1024
-									&& MyUtil.myMemory(Long.parseLong((myLennt + "")))) {
+							if (fileLength <= 3 * 1024 * 1024
+									&& MyUtil.myMemory(fileLength)) {
 								String dString = null;
 								URL url = null;
 								dString = upload_url + "?" + "name=" + UnicodeUtil.convert(file.getName() + ".png")
-										+ "&size=" + myLennt + "&alias=" + UnicodeUtil.convert("图片");
-								String local = context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("id",
+										+ "&size=" + fileLength + "&alias=" + UnicodeUtil.convert("图片");
+								String accountId = context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("id",
 										"");
-								dString += "&hash=" + context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "") + "&inSign=android&accountId=" + local;
+								dString += "&hash=" + context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "") + "&inSign=android&accountId=" + accountId;
 								url = new URL(dString);
 								// Logs the URL only up to "&hash=", so the hash and account id are
 								// not printed.
@@ -313,18 +312,18 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 								FileInputStream fStream = new FileInputStream(file);
 								byte[] buffer = new byte[1024];
 								int sucessProces = 0;
-								float temp = 0;
+								float percent = 0;
 								int length = 0;
 								while ((length = fStream.read(buffer)) != -1) {
 									ds.write(buffer, 0, length);
 									sucessProces += length;
 									// Percentage sent, e.g. 1024 of 4096 bytes gives 25. Only
 									// values above 90 are printed.
-									temp = ((float) (float) sucessProces / (float) myLennt) * 100;// 算出百分比
-									if (temp > 90) {
+									percent = ((float) sucessProces / (float) fileLength) * 100;// 算出百分比
+									if (percent > 90) {
 										// 输出上传进度
-										System.out.println(file.getName() + "\\" + "完成：" + getPoint(temp) + "%"
-												+ "\\" + "大小：" + FileSize);
+										System.out.println(file.getName() + "\\" + "完成：" + getPoint(percent) + "%"
+												+ "\\" + "大小：" + fileSize);
 									}
 								}
 								if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -364,7 +363,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 		uploadThread.start();
 	}
 
-	public File saveMyBitmap(Bitmap mBitmap, int quality) {
+	public File saveMyBitmap(Bitmap bitmap, int quality) {
 		System.out.println("保存图片" + SaveToName);
 		// The file name has no extension and is overwritten whenever SaveToName repeats.
 		File f = new File(MyConstant.WHOLESALE_CONV + SaveToName);
@@ -380,7 +379,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 		try {
 			fOut = new FileOutputStream(f);
 			// Always JPEG, whatever the name suggests.
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Returns null only when opening or compressing fails. Errors from flush and close are
@@ -405,8 +404,8 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 	 */
 	public static DecimalFormat fmt = new DecimalFormat("0");
 
-	public static String getPoint(float price) {
-		return fmt.format(price);
+	public static String getPoint(float percent) {
+		return fmt.format(percent);
 	}
 
 	public String getCurrentTimeNumStr() {
