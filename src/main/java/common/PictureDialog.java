@@ -311,15 +311,15 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 								DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
 								FileInputStream fStream = new FileInputStream(file);
 								byte[] buffer = new byte[1024];
-								int sucessProces = 0;
+								int bytesSent = 0;
 								float percent = 0;
 								int length = 0;
 								while ((length = fStream.read(buffer)) != -1) {
 									ds.write(buffer, 0, length);
-									sucessProces += length;
+									bytesSent += length;
 									// Percentage sent, e.g. 1024 of 4096 bytes gives 25. Only
 									// values above 90 are printed.
-									percent = ((float) sucessProces / (float) fileLength) * 100;// 算出百分比
+									percent = ((float) bytesSent / (float) fileLength) * 100;// 算出百分比
 									if (percent > 90) {
 										// 输出上传进度
 										System.out.println(file.getName() + "\\" + "完成：" + getPoint(percent) + "%"
