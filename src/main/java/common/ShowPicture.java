@@ -35,13 +35,13 @@ public class ShowPicture extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_picture);
 		try {
-			initi();
+			init();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void initi() {
+	private void init() {
 		activity = this;
 		context = this;
 		LayoutInflater inflater = LayoutInflater.from(context);
