@@ -138,18 +138,18 @@ public class BangPostDetail extends Activity {
 		stopRecruit(false); // 默认隐藏
 	}
 
-	private void initView(Job jobs) {
-		name.setText(jobs.getName());
-		jobType.setText("(" + jobs.getJobType() + ")");
-		company.setText(jobs.getCompanyName());
-		tv_size.setText(jobs.getSize()+"人"+"("+jobs.getJobType()+")");
-		tv_money.setText(jobs.getMoney());
-		tv_area.setText(jobs.getArea());
-		tv_ad.setText(jobs.getAd());
-		tv_intro.setText(jobs.getIntro());
+	private void initView(Job job) {
+		name.setText(job.getName());
+		jobType.setText("(" + job.getJobType() + ")");
+		company.setText(job.getCompanyName());
+		tv_size.setText(job.getSize()+"人"+"("+job.getJobType()+")");
+		tv_money.setText(job.getMoney());
+		tv_area.setText(job.getArea());
+		tv_ad.setText(job.getAd());
+		tv_intro.setText(job.getIntro());
 	}
 
-	private void initAblity(List<Ability> lis) {
+	private void initAblity(List<Ability> list) {
 		LinearLayout ll_ablity = (LinearLayout) this.findViewById(R.id.ll_ablity);
 		ll_ablity.removeAllViews();
 
@@ -157,8 +157,8 @@ public class BangPostDetail extends Activity {
 		ShowAbility sa = new ShowAbility(context, activity, widthPx);
 
 		time.getText().toString().contains("即将");
-		for (int i = 0; i < lis.size(); i++) {
-			Ability ability = lis.get(i);
+		for (int i = 0; i < list.size(); i++) {
+			Ability ability = list.get(i);
 			boolean use = false;
 			boolean link = false;
 
@@ -185,10 +185,10 @@ public class BangPostDetail extends Activity {
 
 				@Override
 				public void despatch(Object obj) {
-					Message localMessage = new Message();
-					localMessage.what = -1;
-					localMessage.getData().putSerializable("value", (Serializable) obj);
-					handler.sendMessage(localMessage);
+					Message message = new Message();
+					message.what = -1;
+					message.getData().putSerializable("value", (Serializable) obj);
+					handler.sendMessage(message);
 				}
 
 				@Override
@@ -198,10 +198,10 @@ public class BangPostDetail extends Activity {
 
 				@Override
 				public void handleErrorInfo(String err) {
-					Message localMessage = new Message();
-					localMessage.what = -2;
-					localMessage.getData().putString("err", err);
-					handler.sendMessage(localMessage);
+					Message message = new Message();
+					message.what = -2;
+					message.getData().putString("err", err);
+					handler.sendMessage(message);
 				}
 			}, this);
 			impl.getMessage(job.getId());

@@ -26,8 +26,8 @@ public class BangPostDetail_impl implements URLs, IHttpListener{
 	Context context;
 	private HttpConnection conn;
 
-	public BangPostDetail_impl(IHttpURLs h, Context context) {
-		this.listener = h;
+	public BangPostDetail_impl(IHttpURLs listener, Context context) {
+		this.listener = listener;
 		this.context = context;
 		if (conn == null) {
 			conn = new HttpConnection(LOAD_JOB, this, context);
@@ -63,10 +63,10 @@ public class BangPostDetail_impl implements URLs, IHttpListener{
 			String hash = json.getString("hash");
 			String msg = json.getString("msg");
 			String data = json.getString("data");
-			Job jobs= JSON.parseObject(data, Job.class);
+			Job job = JSON.parseObject(data, Job.class);
 
-			if (code == 0 && jobs != null) {
-				listener.despatch(jobs);
+			if (code == 0 && job != null) {
+				listener.despatch(job);
 			} else {
 				listener.handleErrorInfo(msg);
 			}
