@@ -92,13 +92,13 @@ public class ExamineDialog extends Dialog implements View.OnClickListener, AbsLi
 		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				System.out.println("点击：" + arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				System.out.println("点击：" + position);
 				// Position 1 maps to list index 0. With 3 areas only positions 1 to 3 send
 				// anything; every other position is ignored.
-				if (arg2 > 0 && arg2 <= adapter.list.size()) {// 是大于0的，因为头里面添加了一个空dom;
+				if (position > 0 && position <= adapter.list.size()) {// 是大于0的，因为头里面添加了一个空dom;
 					dismiss();
-					String area = adapter.list.get(arg2 - 1);
+					String area = adapter.list.get(position - 1);
 					System.out.println("-------" + area + "------------------");
 					Message msg = new Message();
 					msg.what = what;

@@ -102,7 +102,7 @@ public class JobActivity extends Activity implements AbsListView.OnScrollListene
 
 		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				// Position 0 is the header, so position 1 is list index 0.
 				Jobs jobs = adapter.list.get(position - 1);// 由于在头部放了一个空view,所以这里要减1
@@ -119,7 +119,7 @@ public class JobActivity extends Activity implements AbsListView.OnScrollListene
 
 		listView.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 				return true;// 这里返回true说明消息消耗了，监听器中的点击事件就被跳过了，否则会触发点击事件
 			}
@@ -266,7 +266,7 @@ public class JobActivity extends Activity implements AbsListView.OnScrollListene
 		}
 	};
 
-	private void excuteDelete(String id, int arg) {
+	private void excuteDelete(String id, int position) {
 	}
 
 	@Override

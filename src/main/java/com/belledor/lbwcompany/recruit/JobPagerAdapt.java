@@ -62,7 +62,7 @@ public class JobPagerAdapt extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		Jobs job2 = list.get(position);
+		Jobs job = list.get(position);
 		ViewHandle viewHandle=null;
 		if(convertView==null){
 		    convertView = LayoutInflater.from(context).inflate(R.layout.job_item, null);
@@ -82,9 +82,9 @@ public class JobPagerAdapt extends BaseAdapter
 			viewHandle = (ViewHandle) convertView.getTag();
 		}
 		
-		viewHandle.jobName.setText(job2.getJobName());
-		viewHandle.size.setText("（"+job2.getSize()+"）");
-		String stateTip = job2.getStateTip();
+		viewHandle.jobName.setText(job.getJobName());
+		viewHandle.size.setText("（"+job.getSize()+"）");
+		String stateTip = job.getStateTip();
 		if("即将".equals(stateTip))
 		{
 			viewHandle.state_tip.setTextColor(resources.getColor(R.color.orange_color));
@@ -96,10 +96,10 @@ public class JobPagerAdapt extends BaseAdapter
 			viewHandle.state_tip.setTextColor(resources.getColor(R.color.item_content_color));
 		}
 		viewHandle.state_tip.setText(stateTip);
-		viewHandle.receiveNum.setText(job2.getAuditionCount()+" 份");
-		viewHandle.sendInviteNum.setText(job2.getSendInvitCount()+" 份");
-		viewHandle.startTime.setText(job2.getStartTime());
-		viewHandle.endTime.setText(job2.getEndTime());
+		viewHandle.receiveNum.setText(job.getAuditionCount()+" 份");
+		viewHandle.sendInviteNum.setText(job.getSendInvitCount()+" 份");
+		viewHandle.startTime.setText(job.getStartTime());
+		viewHandle.endTime.setText(job.getEndTime());
 		return convertView;
 	}
 	

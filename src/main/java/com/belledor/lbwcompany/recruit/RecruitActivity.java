@@ -228,7 +228,7 @@ public class RecruitActivity extends Activity implements AbsListView.OnScrollLis
 	}
 	private void getMessage()
 	{
-		Recruit_Impl news = new Recruit_Impl(new IHttpURLs()
+		Recruit_Impl impl = new Recruit_Impl(new IHttpURLs()
 		{
 			@Override
 			public void despatch(Object obj, Object obj2)
@@ -251,7 +251,7 @@ public class RecruitActivity extends Activity implements AbsListView.OnScrollLis
 				handler.sendMessage(message);
 			}
 		},context,myPage);
-		news.getMessage(area);
+		impl.getMessage(area);
 	}
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount)

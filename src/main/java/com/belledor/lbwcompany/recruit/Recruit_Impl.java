@@ -30,8 +30,8 @@ public class Recruit_Impl implements URLs, IHttpListener{
 	private HttpConnection conn;
 	MyPage myPage;
 
-	public Recruit_Impl(IHttpURLs h, Context context, MyPage myPage) {
-		this.listener = h;
+	public Recruit_Impl(IHttpURLs listener, Context context, MyPage myPage) {
+		this.listener = listener;
 		this.context = context;
 		this.myPage = myPage;
 		if (conn == null) {
