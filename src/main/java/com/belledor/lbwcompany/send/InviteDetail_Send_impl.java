@@ -66,9 +66,9 @@ public class InviteDetail_Send_impl implements URLs,IHttpListener{
 	private void unmashal(String returnStr) {
 		try{
 			System.out.println(TAG+returnStr);
-			JSONObject jon=JSON.parseObject(returnStr);
-			int code=jon.getIntValue("code");
-			String msg=jon.getString("msg");
+			JSONObject json=JSON.parseObject(returnStr);
+			int code=json.getIntValue("code");
+			String msg=json.getString("msg");
 			// Code 0 means the reply was stored, and msg is passed on as the result. Any other
 			// code passes msg on as error text.
 			if(code==0){

@@ -67,14 +67,14 @@ public class InviteDetail_impl implements URLs,IHttpListener{
 	private void unmashal(String returnStr) {
 		try{
 			System.out.println(TAG+returnStr);
-			JSONObject jon=JSON.parseObject(returnStr);
-			int code=jon.getIntValue("code");
-			String msg=jon.getString("msg");
+			JSONObject json=JSON.parseObject(returnStr);
+			int code=json.getIntValue("code");
+			String msg=json.getString("msg");
 			if(code==0){
 				// On success the invite JSON sits under "data" and is parsed a second time into
 				// Invite. A missing "data" yields a null invite, which InviteDetail reports as
 				// "无职位信息".
-				String data=jon.getString("data");
+				String data=json.getString("data");
 				Invite invite=JSON.parseObject(data, Invite.class);
 				listener.despatch(invite);
 			}else{
