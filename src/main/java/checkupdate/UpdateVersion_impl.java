@@ -65,14 +65,12 @@ public class UpdateVersion_impl implements URLs,IHttpListener{
 		try{
 			System.out.println(TAG + returnStr);
 			
-			VersionEntity versionEntity = null;
 			JSONObject json =JSON.parseObject(returnStr);
 			
 			int code = json.getIntValue("code");
-			String hash = json.getString("hash");
 			String msg = json.getString("msg");
 		
-			versionEntity = JSON.parseObject(json.getString("data"), VersionEntity.class);//将json封装到实体类对象
+			VersionEntity versionEntity = JSON.parseObject(json.getString("data"), VersionEntity.class);//将json封装到实体类对象
 			
 			if(versionEntity!=null){
 				MySharedPreferences.setMessage(context.getSharedPreferences("data", Context.MODE_PRIVATE), "VersionData", json.getString("data"));//保存版本信息到相应文件

@@ -40,9 +40,6 @@ public class ExamineDialog extends Dialog implements View.OnClickListener, AbsLi
 			switch (msg.what) {
 			case -1:// 从缓存重新加载地区列表
 				try {
-					String cacheStr = sp.getString("data-areas", "");
-					if (cacheStr != null && cacheStr.trim().equals("")) {
-					}
 					List<String> catchList = JSON.parseArray(sp.getString("data-areas", ""), String.class);
 					// Parsing happens before the clear, so if reading or parsing the cache throws,
 					// the old rows stay.

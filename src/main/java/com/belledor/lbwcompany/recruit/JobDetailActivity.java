@@ -95,7 +95,6 @@ public class JobDetailActivity extends Activity {
 		
 		shareBar_pointer = (LinearLayout) findViewById(R.id.shareBar_pointer);
 		shareBar = (LinearLayout) findViewById(R.id.shareBar);
-		TextView view = (TextView) findViewById(R.id.tv_shareBar);
 		LinearLayout btn_del = (LinearLayout) findViewById(R.id.btn_del);
 		btn_del.setOnClickListener(new View.OnClickListener() {// 隐藏分享栏
 					public void onClick(View v) {

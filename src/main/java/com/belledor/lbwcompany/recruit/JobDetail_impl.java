@@ -61,10 +61,8 @@ public class JobDetail_impl implements URLs,IHttpListener
 		{System.out.println(TAG+returnStr);
 			JSONObject json = JSON.parseObject(returnStr);
 			int result = json.getIntValue("code");
-			String hash = json.getString("hash");
 			String err = json.getString("msg");
-			Job job = null;
-			job =  JSON.parseObject(json.getString("data"), Job.class);
+			Job job = JSON.parseObject(json.getString("data"), Job.class);
 			if(result==0&&job!=null)
 			{
 				listener.despatch(job);

@@ -90,7 +90,6 @@ public class BangPostDetail extends Activity {
 
 		shareBar_pointer = (LinearLayout) findViewById(R.id.shareBar_pointer);
 		shareBar = (LinearLayout) findViewById(R.id.shareBar);
-		TextView view = (TextView) findViewById(R.id.tv_shareBar);
 		LinearLayout btn_del = (LinearLayout) findViewById(R.id.btn_del);
 		btn_del.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -156,7 +155,6 @@ public class BangPostDetail extends Activity {
 		int widthPx = MyUtil.dip2px(context, 85.0F) + activity.getResources().getDimensionPixelOffset(R.dimen.border_padding_size) * 4 + activity.getResources().getDimensionPixelOffset(R.dimen.border_margin_size) * 5;
 		ShowAbility sa = new ShowAbility(context, activity, widthPx);
 
-		time.getText().toString().contains("即将");
 		for (int i = 0; i < list.size(); i++) {
 			Ability ability = list.get(i);
 			boolean use = false;

@@ -60,7 +60,6 @@ public class BangPostDetail_impl implements URLs, IHttpListener{
 			JSONObject json = JSON.parseObject(returnStr);
 
 			int code = json.getIntValue("code");
-			String hash = json.getString("hash");
 			String msg = json.getString("msg");
 			String data = json.getString("data");
 			Job job = JSON.parseObject(data, Job.class);

@@ -143,9 +143,7 @@ public class InviteDetail extends Activity {
 
 	
 	private void initView(Invite invite) throws ParseException {
-		Invite item=(Invite) getIntent().getSerializableExtra("invite");
 		StringBuilder sb=new StringBuilder();
-		String auditionTime=invite.getAuditionTime();
 		// The displayed content is always rebuilt from user name, audition time and job name, and
 		// replaces any content carried in the invite.
 		sb.append("亲爱的").append(invite.getUserName()).append(",我们很高兴通知于 ").append(invite.getAuditionTime()).append(" 来我公司参加'").append(invite.getJobName()+"'").append("的面试，期待你能准时参加！");
