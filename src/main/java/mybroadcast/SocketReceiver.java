@@ -17,7 +17,7 @@ public class SocketReceiver extends BroadcastReceiver {
         }
         if (intent.getAction().equals("lbw.clean.action")) {
             //清空新消息标记
-            SharedPreferences mySharedPreferences = context.getSharedPreferences("data", context.MODE_PRIVATE);
+            SharedPreferences mySharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             MySharedPreferences.setPushNews(mySharedPreferences, "pushMsg", false);
             //修改count=0
             MySharedPreferences.setMsgCount(mySharedPreferences, "msgCount", 0);

@@ -136,7 +136,7 @@ public class InviteDetail extends Activity {
 		try {
 			initView(invite);
 		} catch (Exception e) {
-			Toast.makeText(context, "初始化异常", 0).show();
+			Toast.makeText(context, "初始化异常", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}	
