@@ -203,9 +203,9 @@ public class RecruitActivity extends Activity implements AbsListView.OnScrollLis
 						adapter.list.add(recruit);
 					}
 					adapter.notifyDataSetChanged();
-				} catch (Exception e2)
+				} catch (Exception e)
 				{
-					e2.printStackTrace();
+					e.printStackTrace();
 				}
             	listView.changeHeaderViewByStateByOnclick();
 				getMessage();
