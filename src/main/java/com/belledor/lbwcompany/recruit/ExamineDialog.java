@@ -40,9 +40,6 @@ public class ExamineDialog extends Dialog implements View.OnClickListener, AbsLi
 			switch (msg.what) {
 			case -1:// 从缓存重新加载地区列表
 				try {
-					String cacheStr = sp.getString("data-areas", "");
-					if (cacheStr != null && cacheStr.trim().equals("")) {
-					}
 					List<String> catchList = JSON.parseArray(sp.getString("data-areas", ""), String.class);
 					// Parsing happens before the clear, so if reading or parsing the cache throws,
 					// the old rows stay.
@@ -92,13 +89,13 @@ public class ExamineDialog extends Dialog implements View.OnClickListener, AbsLi
 		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				System.out.println("点击：" + arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				System.out.println("点击：" + position);
 				// Position 1 maps to list index 0. With 3 areas only positions 1 to 3 send
 				// anything; every other position is ignored.
-				if (arg2 > 0 && arg2 <= adapter.list.size()) {// 是大于0的，因为头里面添加了一个空dom;
+				if (position > 0 && position <= adapter.list.size()) {// 是大于0的，因为头里面添加了一个空dom;
 					dismiss();
-					String area = adapter.list.get(arg2 - 1);
+					String area = adapter.list.get(position - 1);
 					System.out.println("-------" + area + "------------------");
 					Message msg = new Message();
 					msg.what = what;

@@ -203,9 +203,9 @@ public class RecruitActivity extends Activity implements AbsListView.OnScrollLis
 						adapter.list.add(recruit);
 					}
 					adapter.notifyDataSetChanged();
-				} catch (Exception e2)
+				} catch (Exception e)
 				{
-					e2.printStackTrace();
+					e.printStackTrace();
 				}
             	listView.changeHeaderViewByStateByOnclick();
 				getMessage();
@@ -228,7 +228,7 @@ public class RecruitActivity extends Activity implements AbsListView.OnScrollLis
 	}
 	private void getMessage()
 	{
-		Recruit_Impl news = new Recruit_Impl(new IHttpURLs()
+		Recruit_Impl impl = new Recruit_Impl(new IHttpURLs()
 		{
 			@Override
 			public void despatch(Object obj, Object obj2)
@@ -251,7 +251,7 @@ public class RecruitActivity extends Activity implements AbsListView.OnScrollLis
 				handler.sendMessage(message);
 			}
 		},context,myPage);
-		news.getMessage(area);
+		impl.getMessage(area);
 	}
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount)
