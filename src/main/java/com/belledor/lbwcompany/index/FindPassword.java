@@ -196,14 +196,14 @@ public class FindPassword extends Activity implements GestureDetector.OnGestureL
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		boolean result = false;
-		if (Math.abs(e1.getY() - e2.getY()) > 40) {
+		if (Math.abs(e1.getY() - e2.getY()) > MyConstant.SWIPE_MAX_OFF_PATH) {
 			result = false;
-		} else if (e1.getX() - e2.getX() > 30
+		} else if (e1.getX() - e2.getX() > MyConstant.SWIPE_MIN_DISTANCE
 				&& Math.abs(velocityX) > 30) {
 			//向左滑动
 			Log.d("ICS-Calendar", "Fling left");
 			System.out.println("-----------向左滑动");
-		} else if (e2.getX() - e1.getX() > 30
+		} else if (e2.getX() - e1.getX() > MyConstant.SWIPE_MIN_DISTANCE
 				&& Math.abs(velocityX) > 30) {
 			//向右滑动
 			Log.d("ICS-Calendar", "Fling right");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belledor.lbwcompany.R;
 
 import common.ExitApplication;
+import common.MyConstant;
 import common.MyPage;
 import common.MyUtil;
 import common.listView.OrientListView;
@@ -155,12 +156,12 @@ public class ExperienceActivity extends Activity implements AbsListView.OnScroll
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
 		int flag=0;
-		if (Math.abs(e1.getY() - e2.getY()) > 40)
+		if (Math.abs(e1.getY() - e2.getY()) > MyConstant.SWIPE_MAX_OFF_PATH)
 		return false;
-		if (e1.getX() - e2.getX() > 30 && Math.abs(velocityX) > 30)
+		if (e1.getX() - e2.getX() > MyConstant.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > 30)
 		{
 			System.out.println("-----------向左滑动");
-		} else if (e2.getX() - e1.getX() > 30&& Math.abs(velocityX) > 30)
+		} else if (e2.getX() - e1.getX() > MyConstant.SWIPE_MIN_DISTANCE&& Math.abs(velocityX) > 30)
 		{
 			System.out.println("----------向右滑动");
 			flag=1;

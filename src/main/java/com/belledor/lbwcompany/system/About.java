@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belledor.lbwcompany.R;
 
 import common.ExitApplication;
+import common.MyConstant;
 import common.MyUtil;
 
 /**
@@ -89,15 +90,15 @@ public class About extends Activity implements GestureDetector.OnGestureListener
 
 		// A gesture that drifts more than 40 px vertically is treated as a scroll and never closes
 		// the page.
-		if (Math.abs(e1.getY() - e2.getY()) > 40)
+		if (Math.abs(e1.getY() - e2.getY()) > MyConstant.SWIPE_MAX_OFF_PATH)
 			return false;
 		// A fling needs over 30 px of horizontal travel and over 30 px/s of speed. For example, x
 		// 100 to 150 at 200 px/s is a right fling, while a left fling never closes the page.
-		if (e1.getX() - e2.getX() > 30 && Math.abs(velocityX) > 30) {
+		if (e1.getX() - e2.getX() > MyConstant.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > 30) {
 			Log.d("ICS-Calendar", "Fling left");
 			System.out.println("-----------向左滑动");
 			return false;
-		} else if (e2.getX() - e1.getX() > 30 && Math.abs(velocityX) > 30) {
+		} else if (e2.getX() - e1.getX() > MyConstant.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > 30) {
 			Log.d("ICS-Calendar", "Fling right");
 			System.out.println("----------向右滑动");
 			return true;

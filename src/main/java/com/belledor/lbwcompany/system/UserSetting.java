@@ -423,13 +423,13 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 		// left-to-right fling of more than 30 px at over 30 px/s returns true, which makes the
 		// ScrollView listener close the page. A right-to-left fling is only logged and returns
 		// false.
-		if (Math.abs(e1.getY() - e2.getY()) > 40) {
+		if (Math.abs(e1.getY() - e2.getY()) > MyConstant.SWIPE_MAX_OFF_PATH) {
 			return false;
-		} else if ((e1.getX() - e2.getX() > 30)
+		} else if ((e1.getX() - e2.getX() > MyConstant.SWIPE_MIN_DISTANCE)
 				&& Math.abs(velocityX) > 30) {// 从右向左滑动（左移）
 			Log.d("ICS-Calendar", "Fling left");
 			System.out.println("-----------向左滑动");
-		} else if ((e2.getX() - e1.getX() > 30)
+		} else if ((e2.getX() - e1.getX() > MyConstant.SWIPE_MIN_DISTANCE)
 				&& Math.abs(velocityX) > 30) {// 从左向右滑动（右移）
 			Log.d("ICS-Calendar", "Fling right");
 			System.out.println("----------向右滑动");
