@@ -41,7 +41,7 @@ public class BangPager0 extends Fragment implements AbsListView.OnScrollListener
 	View view;
 	ViewPager pagertop;
 	LinearLayout ll_ppt;
-	Resources resoruces;// 资源
+	Resources resources;// 资源
 	OrientListView listView;
 	ResumePagerAdapter adapter;// 自定义的适配器
 	ImageUtil imageUtil;// 图片
@@ -62,7 +62,7 @@ public class BangPager0 extends Fragment implements AbsListView.OnScrollListener
 				container, false);
 		imageUtil = new ImageUtil(activity, context);
 
-		resoruces = context.getResources();
+		resources = context.getResources();
 
 		init();
 

@@ -53,7 +53,7 @@ public class BangPager0Search extends Activity implements AbsListView.OnScrollLi
 	int[] purple;
 	int[] red;
 
-	Resources resoruces;// 资源
+	Resources resources;// 资源
 	OrientListView listView;
 	ResumePagerAdapter adapter;// 自定义的适配器
 	ImageUtil imageUtil;// 图片
@@ -72,7 +72,7 @@ public class BangPager0Search extends Activity implements AbsListView.OnScrollLi
 		activity = this;
 		context = this;
 		imageUtil = new ImageUtil(activity, context);
-		resoruces = getResources();
+		resources = getResources();
 		init();
 	}
 

@@ -46,7 +46,7 @@ public class BangPager1 extends Fragment implements AbsListView.OnScrollListener
 	View view;
 
 	LinearLayout ll_ppt;
-	Resources resoruces;
+	Resources resources;
 
 	ImageUtil imageUtil;
 
@@ -69,7 +69,7 @@ public class BangPager1 extends Fragment implements AbsListView.OnScrollListener
 		view = (LinearLayout) inflater.inflate(R.layout.bang_pager1_list, container, false);
 		// -----------------------初始化图片缓存工具
 		imageUtil = new ImageUtil(activity,context);
-		resoruces=context.getResources();
+		resources=context.getResources();
 
 		init();
 

@@ -40,7 +40,7 @@ public class BangPager1Search extends Activity implements AbsListView.OnScrollLi
 	SharedPreferences sp;
 	OrientListView listView;
 
-	Resources resoruces;
+	Resources resources;
 
 	int[] green;
 	int[] red;
@@ -71,7 +71,7 @@ public class BangPager1Search extends Activity implements AbsListView.OnScrollLi
 			context=BangPager1Search.this;
 			// -----------------------初始化图片缓存工具
 			imageUtil = new ImageUtil(activity,context);
-			resoruces=getResources();
+			resources=getResources();
 			init();
 	}
 

@@ -43,7 +43,7 @@ public class BangPagerSearch extends Activity implements AbsListView.OnScrollLis
 	TextView tvquery;
 	Activity activity;
 	Context context;
-	Resources resoruces;
+	Resources resources;
 	SharedPreferences sp;
 	OrientListView listView;
 	ResumePagerAdapter adapter;
@@ -64,7 +64,7 @@ public class BangPagerSearch extends Activity implements AbsListView.OnScrollLis
 		activity = this;
 		context = this;
 		imageUtil = new ImageUtil(activity, context);
-		resoruces = getResources();
+		resources = getResources();
 		init();
 	}
 

@@ -26,7 +26,7 @@ import java.util.List;
 public class InvitePagerAdapter extends BaseAdapter {
 	Context context;
 	Activity activity;
-	Resources resoruces;
+	Resources resources;
 	LayoutInflater inflater;
 	public List<AuditionSend> list = new ArrayList<>();
 
@@ -34,7 +34,7 @@ public class InvitePagerAdapter extends BaseAdapter {
 		this.context = context;
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
-		resoruces = context.getResources();
+		resources = context.getResources();
 	}
 
 	@Override

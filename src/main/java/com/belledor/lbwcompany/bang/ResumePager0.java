@@ -44,7 +44,7 @@ import java.io.Serializable;
  */
 public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentActivityResultListener {
 	private FragmentActivity fragmentActivity;
-	Resources resoruces;
+	Resources resources;
 	View view;
 	Resume resume;
 	Context context;
@@ -86,7 +86,7 @@ public class ResumePager0 extends Fragment implements ResumeActivity.OnFragmentA
 		mainHandler = ((ResumeActivity) activity).handler; // a page the system recreated has none
 		
 		view = (LinearLayout) inflater.inflate(R.layout.resume_page0,container, false);
-		resoruces = context.getResources();
+		resources = context.getResources();
 		
 		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		

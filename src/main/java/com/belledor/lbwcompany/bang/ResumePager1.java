@@ -39,7 +39,7 @@ import java.util.List;
 public class ResumePager1 extends Fragment implements
 		ResumeActivity.OnFragmentActivityResultListener {
 	Activity activity;
-	Resources resoruces;
+	Resources resources;
 	Resume resume;
 	SharedPreferences sp;
 	boolean isFirst = true;
@@ -86,7 +86,7 @@ public class ResumePager1 extends Fragment implements
 		activity = super.getActivity();
 		this.inflater=inflater;
 		view = (LinearLayout) inflater.inflate(R.layout.resume_page1, container, false);
-		resoruces = context.getResources();
+		resources = context.getResources();
 		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		linearLayout = (LinearLayout) view.findViewById(R.id.ll_userExp);

@@ -36,7 +36,7 @@ public class ResumePager1old extends Fragment implements ResumeActivity.OnFragme
 	Context context;
     Activity activity;
     LayoutInflater inflater;
-    Resources resoruces;
+    Resources resources;
     SharedPreferences sp;
 
     boolean isFirst = true;
@@ -113,7 +113,7 @@ public class ResumePager1old extends Fragment implements ResumeActivity.OnFragme
 		// 绑定布局
 		view = (LinearLayout) inflater.inflate(R.layout.me_resume_page1, container, false);
 		//sharedpreference
-		resoruces = context.getResources();
+		resources = context.getResources();
 		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		ll_education = (LinearLayout) view.findViewById(R.id.ll_education);

@@ -29,7 +29,7 @@ import entity.Resume;
 public class ResumePager2 extends Fragment implements ResumeActivity.OnFragmentActivityResultListener,AbsListView.OnScrollListener {
 	Activity activity;
 	Context context;
-	Resources resoruces;
+	Resources resources;
 	ListView listView;
 	View view;
 	Resume resume;
@@ -66,7 +66,7 @@ public class ResumePager2 extends Fragment implements ResumeActivity.OnFragmentA
         view = (LinearLayout) inflater.inflate(
                 R.layout.resume_page2, container, false);
         // sharedpreference
-        resoruces = context.getResources();
+        resources = context.getResources();
         sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		init();

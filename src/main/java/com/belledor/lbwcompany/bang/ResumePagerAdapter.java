@@ -25,7 +25,7 @@ public class ResumePagerAdapter extends BaseAdapter{
 
 	LayoutInflater inflater;
 
-	Resources resoruces;
+	Resources resources;
 
 	Context context;
 	Activity activity;
@@ -34,7 +34,7 @@ public class ResumePagerAdapter extends BaseAdapter{
 		this.context = context;
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
-		resoruces = context.getResources();//获取资源文件
+		resources = context.getResources();//获取资源文件
 	}
 
 	@Override

@@ -40,12 +40,12 @@ public class ExamineDialog extends Dialog implements View.OnClickListener, AbsLi
 			switch (msg.what) {
 			case -1:// 从缓存重新加载地区列表
 				try {
-					List<String> catchList = JSON.parseArray(sp.getString("data-areas", ""), String.class);
+					List<String> cachedList = JSON.parseArray(sp.getString("data-areas", ""), String.class);
 					// Parsing happens before the clear, so if reading or parsing the cache throws,
 					// the old rows stay.
 					adapter.list.clear();
-					for (int i = 0; i < catchList.size(); i++) {
-						String area = catchList.get(i);
+					for (int i = 0; i < cachedList.size(); i++) {
+						String area = cachedList.get(i);
 						adapter.list.add(area);
 					}
 				} catch (Exception e) {

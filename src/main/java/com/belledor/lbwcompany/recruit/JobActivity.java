@@ -41,7 +41,7 @@ public class JobActivity extends Activity implements AbsListView.OnScrollListene
 	Context context;
 	Activity activity;
 	SharedPreferences sp;// 配置文件
-	Resources resoruces;
+	Resources resources;
 	JobPagerAdapt adapter;
 	ViewPager pagertop;
 
@@ -170,10 +170,10 @@ public class JobActivity extends Activity implements AbsListView.OnScrollListene
 					// Cached jobs under "data-job" appear first. If reading or parsing throws, the
 					// error is logged, the list keeps its rows and the network load below still
 					// runs.
-					List<Jobs> catchList = JSON.parseArray(sp.getString("data-job", ""), Jobs.class);
+					List<Jobs> cachedList = JSON.parseArray(sp.getString("data-job", ""), Jobs.class);
 					adapter.list.clear();
-					for (int i = 0; i < catchList.size(); i++) {
-						Jobs job = catchList.get(i);
+					for (int i = 0; i < cachedList.size(); i++) {
+						Jobs job = cachedList.get(i);
 						job.setEndTime(endTime);// 手动增加一个结束时间
 						adapter.list.add(job);
 					}

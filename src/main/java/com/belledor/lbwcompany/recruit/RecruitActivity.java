@@ -41,7 +41,7 @@ public class RecruitActivity extends Activity implements AbsListView.OnScrollLis
 	RecruitPagerAdapt adapter;
 	Context context;
 	Activity activity;
-	Resources resoruces;
+	Resources resources;
     MyPage myPage = new MyPage();
     SharedPreferences sp;
     boolean isFirst = true;
@@ -195,11 +195,11 @@ public class RecruitActivity extends Activity implements AbsListView.OnScrollLis
             case 0:
             	try
 				{
-					List<Recruits> catchList = JSON.parseArray(sp.getString("data-recruit", ""),Recruits.class);
+					List<Recruits> cachedList = JSON.parseArray(sp.getString("data-recruit", ""),Recruits.class);
 					adapter.list.clear();
-					for (int i = 0; i < catchList.size(); i++)
+					for (int i = 0; i < cachedList.size(); i++)
 					{
-						Recruits recruit = catchList.get(i);
+						Recruits recruit = cachedList.get(i);
 						adapter.list.add(recruit);
 					}
 					adapter.notifyDataSetChanged();

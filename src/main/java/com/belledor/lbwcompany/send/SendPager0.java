@@ -43,7 +43,7 @@ public class SendPager0 extends Activity implements PullToRefreshView.OnHeaderRe
 	MyPage myPage=new MyPage();
 	Context context;
 	Activity activity;
-	Resources resoruces;
+	Resources resources;
 	View view;
 	ScrollView scrollView;
 	boolean  isFirst=true;
@@ -55,7 +55,7 @@ public class SendPager0 extends Activity implements PullToRefreshView.OnHeaderRe
 		setContentView(R.layout.me_stamp_list);
 		context=this;
 		activity=this;
-		resoruces=context.getResources();
+		resources=context.getResources();
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);  
 		mPullToRefreshView.setOnHeaderRefreshListener(this);  
 		mPullToRefreshView.setOnFooterRefreshListener(this);  
@@ -160,10 +160,10 @@ public class SendPager0 extends Activity implements PullToRefreshView.OnHeaderRe
 				try {
 					// With no cache, parseArray yields null and size() throws. The catch skips
 					// painting, but the header refresh below still runs.
-					List<Mailing> listCatch=JSON.parseArray(context.getSharedPreferences("data",Context.MODE_PRIVATE).getString("data-Mailing", ""),Mailing.class);
+					List<Mailing> cachedList=JSON.parseArray(context.getSharedPreferences("data",Context.MODE_PRIVATE).getString("data-Mailing", ""),Mailing.class);
 					adapter.list.clear();
-					for (int i = 0; i < listCatch.size(); i++) {
-						adapter.list.add(listCatch.get(i));
+					for (int i = 0; i < cachedList.size(); i++) {
+						adapter.list.add(cachedList.get(i));
 					}
 					showView(0);
 				} catch (Exception e) {
