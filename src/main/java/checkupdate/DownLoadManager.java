@@ -19,7 +19,7 @@ public class DownLoadManager {
 		conn.setConnectTimeout(5000);
 		int total = conn.getContentLength();
 		InputStream is = conn.getInputStream();
-		File dir = new File(MyConstant.WHOLESALE_CONV);
+		File dir = new File(MyConstant.CACHE_DIR);
 		dir.mkdirs();
 		File file = new File(dir, "update.apk");
 		FileOutputStream fos = new FileOutputStream(file);

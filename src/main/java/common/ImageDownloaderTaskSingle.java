@@ -226,7 +226,7 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 
 		} else if (MyConstant.FREE_SD_SPACE_NEEDED_TO_CACHE > freeSpaceOnSd()) {
 			Log.w(TAG, "Low free space onsd, do not cache");
-			removeCache(MyConstant.WHOLESALE_CONV);
+			removeCache(MyConstant.CACHE_DIR);
 		} else {
 			String filename = convertUrlToFileName(url);
 			String dir = getDirectory();
@@ -302,7 +302,7 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	private String getDirectory() {
-		return MyConstant.WHOLESALE_CONV;
+		return MyConstant.CACHE_DIR;
 	}
 
 	private int freeSpaceOnSd() {
@@ -337,7 +337,7 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 
 		int dirSize = 0;
 		for (int i = 0; i < files.length; i++) {
-			if (files[i].getName().contains(MyConstant.WHOLESALE_CONV)) {
+			if (files[i].getName().contains(MyConstant.CACHE_DIR)) {
 				dirSize += files[i].length();
 			}
 		}
@@ -350,7 +350,7 @@ public class ImageDownloaderTaskSingle extends AsyncTask<String, Void, Bitmap> {
 			Log.i(TAG, "Clear some expiredcache files ");
 
 			for (int i = 0; i < removeFactor && i < files.length; i++) {
-				if (files[i].getName().contains(MyConstant.WHOLESALE_CONV)) {
+				if (files[i].getName().contains(MyConstant.CACHE_DIR)) {
 					files[i].delete();
 				}
 			}

@@ -47,7 +47,7 @@ public class MyConstant {
 	public static final int requestCode_edit = 32;
 
 	public final static String VersionData = "VersionData";
-	public static final String WHOLESALE_CONV = Environment
+	public static final String CACHE_DIR = Environment
 			.getExternalStorageDirectory() + "/lbw/";
 	public static String SUCCESS = "succeed";
 

@@ -120,7 +120,7 @@ public class MyUtil {
 	}
 
 	public static void initCacheDir() {
-		File dir = new File(MyConstant.WHOLESALE_CONV);
+		File dir = new File(MyConstant.CACHE_DIR);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -85,7 +85,7 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
     private void openCamera(Activity activity) {
         // The camera writes the full photo to this file, and onActivityResult rebuilds the same
         // path.
-        File file = new File(MyConstant.WHOLESALE_CONV + "temp.png");//存储照相图片
+        File file = new File(MyConstant.CACHE_DIR + "temp.png");//存储照相图片
         file = (File) MyUtil.toSoftReference(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -145,7 +145,7 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
                 System.out.println("[头像]拍照---------------------------");
                 // This path must stay the same as the one openCamera hands to the camera, or the
                 // crop step gets a file that was never written.
-                File picture = new File(MyConstant.WHOLESALE_CONV + "temp.png");
+                File picture = new File(MyConstant.CACHE_DIR + "temp.png");
                 startPhotoZoom(Uri.fromFile(picture), activity);
                 // deleteOnExit removes the photo only when the VM exits, so the crop activity
                 // started just above can still read it.
@@ -351,7 +351,7 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
         // The name is fixed, so every save overwrites the previous avatar file.
         String name = "photo_210x210";
         System.out.println("保存头像" + name);
-        File f = new File(MyConstant.WHOLESALE_CONV + name);
+        File f = new File(MyConstant.CACHE_DIR + name);
         f = (File) MyUtil.toSoftReference(f);
         // Parent directories must exist before the file can be created or opened for writing.
         if (!f.getParentFile().exists()) {

@@ -87,7 +87,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 
 	private void openCamera(Activity activity) {
 		// 拍照结果保存到 temp.png
-		File temp = new File((MyConstant.WHOLESALE_CONV + "temp" + ".png"));
+		File temp = new File((MyConstant.CACHE_DIR + "temp" + ".png"));
 		temp = (File) MyUtil.toSoftReference(temp);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes the full image to this file. The same path is rebuilt in both result
@@ -127,7 +127,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 		try {
 			if (request_Code == CameraToZOOM && resultCode == Activity.RESULT_OK) {// 如果拍照
 				System.out.println("[图片]拍照---------------------------");
-				File picture = new File((MyConstant.WHOLESALE_CONV + "temp" + ".png"));
+				File picture = new File((MyConstant.CACHE_DIR + "temp" + ".png"));
 				// 截取图片资源
 				startPhotoZoom(Uri.fromFile(picture), activity);
 				// deleteOnExit only removes the file when the VM exits, so the crop activity can
@@ -175,7 +175,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 		try {
 			if (request_Code == CameraToZOOM && resultCode == Activity.RESULT_OK) {// 如果拍照
 				System.out.println("[图片]拍照---------------------------");
-				File picture = new File((MyConstant.WHOLESALE_CONV + "temp" + ".png"));
+				File picture = new File((MyConstant.CACHE_DIR + "temp" + ".png"));
 				picture = (File) MyUtil.toSoftReference(picture);
 				SaveToName = getCurrentTimeNumStr() + "Android";
 
@@ -366,7 +366,7 @@ public class PictureDialog extends Dialog implements android.view.View.OnClickLi
 	public File saveMyBitmap(Bitmap bitmap, int quality) {
 		System.out.println("保存图片" + SaveToName);
 		// The file name has no extension and is overwritten whenever SaveToName repeats.
-		File f = new File(MyConstant.WHOLESALE_CONV + SaveToName);
+		File f = new File(MyConstant.CACHE_DIR + SaveToName);
 		f = (File) MyUtil.toSoftReference(f);
 		FileOutputStream fOut = null;
 		if (!f.getParentFile().exists()) {

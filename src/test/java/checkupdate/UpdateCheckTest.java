@@ -66,7 +66,7 @@ public class UpdateCheckTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals(new File(MyConstant.WHOLESALE_CONV).getCanonicalFile(), apk.getParentFile().getCanonicalFile());
+		assertEquals(new File(MyConstant.CACHE_DIR).getCanonicalFile(), apk.getParentFile().getCanonicalFile());
 		assertEquals("placeholder apk for the update check", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
 	}
 }

@@ -37,7 +37,7 @@ public class ImageDownloaderTaskSingleTest {
 		assertEquals(120, width(a, URLs.URL + "/upload/user/0.png?v=19999.png", false)); // not the cached 320
 
 		try (InputStream in = new URL(URLs.URL + "/upload/user/0.png").openStream()) {
-			Files.write(new File(MyConstant.WHOLESALE_CONV + "u1").toPath(), in.readAllBytes()); // an old 120 picture
+			Files.write(new File(MyConstant.CACHE_DIR + "u1").toPath(), in.readAllBytes()); // an old 120 picture
 		}
 		assertEquals(320, width(a, URLs.URL + "/upload/company/1.png", true));
 	}

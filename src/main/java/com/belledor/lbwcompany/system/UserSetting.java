@@ -310,7 +310,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 			public void run() {
 				try {
 					File f = (File) MyUtil.toWeakReference(new File(
-							MyConstant.WHOLESALE_CONV));
+							MyConstant.CACHE_DIR));
 					File[] files = f.listFiles();
 					if (f == null || !f.isDirectory()) {
 						return;
@@ -386,7 +386,7 @@ public class UserSetting extends Activity implements GestureDetector.OnGestureLi
 	 */
 	private void delLocationfile() {
 		File f = (File) MyUtil.toWeakReference(new File(
-				MyConstant.WHOLESALE_CONV));
+				MyConstant.CACHE_DIR));
 		File[] files = f.listFiles();
 		if (f != null && f.isDirectory()) {
 			// Only direct entries are removed, and File.delete does not remove a non-empty

@@ -104,7 +104,7 @@ public class ResumeActivityTest {
 		shadowOf(resume).receiveResult(crop.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
 		App.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-		byte[] sent = Files.readAllBytes(new File(MyConstant.WHOLESALE_CONV + PictureDialog.SaveToName).toPath());
+		byte[] sent = Files.readAllBytes(new File(MyConstant.CACHE_DIR + PictureDialog.SaveToName).toPath());
 		try (InputStream in = new URL(URLs.URL + "/upload/photo/151.png").openStream()) { // the server's first new id
 			assertArrayEquals(sent, in.readAllBytes());
 		}
@@ -116,7 +116,7 @@ public class ResumeActivityTest {
 		PictureDialog picture = new PictureDialog(host, host, R.style.MyDialog);
 		MyUtil.initCacheDir();
 		try (InputStream in = new URL(URLs.URL + "/upload/user/0.png").openStream()) { // an earlier shot
-			Files.write(new File(MyConstant.WHOLESALE_CONV + "temp.png").toPath(), in.readAllBytes());
+			Files.write(new File(MyConstant.CACHE_DIR + "temp.png").toPath(), in.readAllBytes());
 		}
 		new PhotoDialog(host, host, R.style.MyDialog, null).onActivityResult(111, Activity.RESULT_CANCELED, null, new Handler(), URLs.UPLOAD_PHOTO);
 		picture.onActivityResult(1110, Activity.RESULT_CANCELED, null, new Handler(), URLs.UPLOAD_PICTURE);

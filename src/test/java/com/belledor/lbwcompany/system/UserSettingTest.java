@@ -55,7 +55,7 @@ public class UserSettingTest {
 
 	@Test
 	public void theCacheRowDeletesTheCachedFiles() throws Exception {
-		File cached = new File(MyConstant.WHOLESALE_CONV, "cached.png");
+		File cached = new File(MyConstant.CACHE_DIR, "cached.png");
 		cached.getParentFile().mkdirs();
 		assertTrue(cached.createNewFile());
 		TextView label = (TextView) screen.findViewById(R.id.cacheShow);
