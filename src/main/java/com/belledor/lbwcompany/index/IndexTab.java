@@ -188,7 +188,7 @@ public class IndexTab extends TabActivity {
 		}
 	}
 
-	Long lastTime = 0l;
+	Long lastTime = 0L;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
